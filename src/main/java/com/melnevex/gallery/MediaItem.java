@@ -1,0 +1,27 @@
+package com.melnevex.gallery;
+
+import android.graphics.Bitmap;
+
+import java.io.Serializable;
+
+public class MediaItem implements Serializable {
+	
+	public long id;
+	public String imgPath;
+	public long index;
+	public Bitmap mBitmap;
+	
+	public MediaItem() { }
+	
+	/**
+	 * Deep copy. The bitmap becomes a mutable ARGB_8888 copy; imgPath and mBitmap must be
+	 * non-null.
+	 */
+	public MediaItem(MediaItem item) {
+		id = item.id;
+		imgPath = new String(item.imgPath);
+		index = item.index;
+		mBitmap = item.mBitmap.copy(Bitmap.Config.ARGB_8888, true);
+	}
+	
+}
