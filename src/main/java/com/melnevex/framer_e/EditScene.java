@@ -214,7 +214,7 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 				
 				// The table is indexed by photo count, then by arrangement number, and must hold
 				// one entry per photo for that count.
-				template= FrameTemplates.arrTemplate[mArr_Medias.size()][nArrangeNum];
+				template= (Templates[])FrameTemplates.arrTemplate[mArr_Medias.size()][nArrangeNum];
 				
 				for(int i=0; i<mArr_Medias.size(); i++)
 				{
@@ -244,7 +244,7 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 				// methods index the template by element in the same way.
 				for(int i= 0; i<mElements.size(); i++)
 				{
-					template = FrameTemplates.arrTemplate[mArr_Medias.size()][nArrangeNum];
+					template = (Templates[])FrameTemplates.arrTemplate[mArr_Medias.size()][nArrangeNum];
 					PicElement element = mElements.get(i);
 					// Each photo turns from 0 to its template angle over 0.8 seconds.
 					element.mMainSprite.registerEntityModifier(new RotationModifier(0.8f, 0, template[i].degree));
@@ -762,7 +762,7 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 				
 				Templates template[]= null;
 				
-				template= FrameTemplates.arrTemplate[mArr_Medias.size()][nArrangeNum];
+				template= (Templates[])FrameTemplates.arrTemplate[mArr_Medias.size()][nArrangeNum];
 				
 				for(int i=0; i<mElements.size(); i++)
 				{
@@ -800,7 +800,7 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 				
 				for(int i= 0; i<mElements.size(); i++)
 				{
-					template = FrameTemplates.arrTemplate[mArr_Medias.size()][nArrangeNum];
+					template = (Templates[])FrameTemplates.arrTemplate[mArr_Medias.size()][nArrangeNum];
 					PicElement element = mElements.get(i);
 					element.arrange(template[i].degree);
 				}						
@@ -842,7 +842,7 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 				
 				// Dynamic layouts come from arrTemplate_r, indexed by photo count and arrangement
 				// number like arrTemplate.
-				template= FrameTemplates.arrTemplate_r[mArr_Medias.size()][(nArrangeNum)];
+				template= (Templates[])FrameTemplates.arrTemplate_r[mArr_Medias.size()][(nArrangeNum)];
 				
 				for(int i=0; i<mElements.size(); i++)
 				{
@@ -876,7 +876,7 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 				
 				for(int i= 0; i<mElements.size(); i++)
 				{
-					template = FrameTemplates.arrTemplate_r[mArr_Medias.size()][nArrangeNum];
+					template = (Templates[])FrameTemplates.arrTemplate_r[mArr_Medias.size()][nArrangeNum];
 					PicElement element = mElements.get(i);
 					element.arrange(template[i].degree);
 				}							
