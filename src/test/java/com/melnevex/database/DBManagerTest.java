@@ -6,8 +6,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.melnevex.contents.StoreDataLight;
 import com.melnevex.notice.NoticeDBUtil;
 import com.melnevex.notice.NoticeData;
@@ -15,13 +13,14 @@ import com.melnevex.notice.NoticeData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class DBManagerTest {
-	private final Context context = ApplicationProvider.getApplicationContext();
+	private final Context context = RuntimeEnvironment.getApplication();
 	private final DBManager dbm = new DBManager(context);
 
 	private int columns(String table) {
