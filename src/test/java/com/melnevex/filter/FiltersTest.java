@@ -3,7 +3,9 @@ package com.melnevex.filter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import java.util.HashSet;
@@ -12,6 +14,9 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.melnevex.picq.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class FiltersTest {
@@ -136,5 +141,49 @@ public class FiltersTest {
 			for (int x = 0; x < SIZE; x++)
 				if (Math.min(Color.red(out.getPixel(x, y)), Color.blue(out.getPixel(x, y))) >= 0xf0) white++;
 		assertTrue(white > 20 && white < SIZE * SIZE / 2);
+	}
+
+	@Test
+	public void vignettingLooks() {
+		Context context = RuntimeEnvironment.getApplication();
+		Bitmap in = photo(), contrast = new Vignetting(context).onVignetting(0, in);
+		assertTrue(sum(contrast.getPixel(0, 0)) < sum(in.getPixel(0, 0)) - 40);
+		assertTrue(Color.red(contrast.getPixel(SIZE - 1, 0)) > Color.red(in.getPixel(SIZE - 1, 0)) + 20);
+		// Blue: each channel's distance from the mask's first pixel
+		int m = BitmapFactory.decodeResource(context.getResources(), R.drawable.bluemask).getPixel(0, 0);
+		Bitmap blue = new Vignetting(context).onVignetting(1, in);
+		for (int x = 0; x < SIZE; x += HALF - 1) {
+			int c = in.getPixel(x, 4), b = blue.getPixel(x, 4);
+			assertTrue(Math.abs(Color.red(b) - Math.abs(Color.red(c) - Color.red(m))) < 12);
+			assertTrue(Math.abs(Color.green(b) - Math.abs(Color.green(c) - Color.green(m))) < 12);
+			assertTrue(Math.abs(Color.blue(b) - Math.abs(Color.blue(c) - Color.blue(m))) < 12);
+		}
+		// Green, gray and red: the contrast look, only lightened by the mask
+		for (int look = 2; look <= 4; look++) {
+			Bitmap out = new Vignetting(context).onVignetting(look, in);
+			for (int y = 0; y < SIZE; y++)
+				for (int x = 0; x < SIZE; x++) {
+					int c = contrast.getPixel(x, y), o = out.getPixel(x, y);
+					assertTrue(Color.red(o) >= Color.red(c) && Color.green(o) >= Color.green(c) && Color.blue(o) >= Color.blue(c));
+				}
+			assertTrue(sum(out.getPixel(0, 0)) > sum(contrast.getPixel(0, 0)) + 20);
+		}
+		assertEquals(null, new Vignetting(context).onVignetting(5, in));
+	}
+
+	@Test
+	public void scratchAddsNoiseToTheSamePicture() {
+		Bitmap in = photo(), out = new Scratch().onScratch(in, RuntimeEnvironment.getApplication());
+		Set<Integer> row = new HashSet<Integer>();
+		int inRed = 0, outRed = 0;
+		for (int x = HALF; x < SIZE; x++) {
+			row.add(out.getPixel(x, 4));
+			for (int y = 0; y < SIZE; y++) {
+				inRed += Color.red(in.getPixel(x - HALF, y));
+				outRed += Color.red(out.getPixel(x - HALF, y));
+			}
+		}
+		assertTrue(row.size() > 3);
+		assertTrue(Math.abs(outRed - inRed) < 25 * HALF * SIZE);
 	}
 }
