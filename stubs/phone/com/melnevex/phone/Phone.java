@@ -48,7 +48,7 @@ public class Phone {
 	private static final Map<SurfaceView, View.OnAttachStateChangeListener> created = new WeakHashMap<>();
 
 	/**
-	 * Sets the phone up for app. Every image under photoDir is in the media store, its folder being
+	 * Sets the phone up for app. Every image under photoDir (if any) is in the media store, its folder being
 	 * its bucket; the camera takes the first of them until setLens names another.
 	 */
 	public static void install(Application app, File photoDir) throws IOException {
@@ -56,10 +56,11 @@ public class Phone {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		Robolectric.buildContentProvider(PhoneMediaStore.class).create(MediaStore.AUTHORITY);
-		List<Path> images;
-		try (Stream<Path> s = Files.walk(photoDir.toPath())) {
-			images = s.filter(p -> p.toString().toLowerCase().matches(".*\\.(jpe?g|png)")).sorted().collect(Collectors.toList());
-		}
+		List<Path> images = new ArrayList<Path>();
+		if (photoDir != null)
+			try (Stream<Path> s = Files.walk(photoDir.toPath())) {
+				images = s.filter(p -> p.toString().toLowerCase().matches(".*\\.(jpe?g|png)")).sorted().collect(Collectors.toList());
+			}
 		lens = images.isEmpty() ? null : images.get(0).toFile();
 		for (Path p : images)
 			addImage(app, p.toFile());

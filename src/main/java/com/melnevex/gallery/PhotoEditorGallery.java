@@ -65,6 +65,8 @@ public class PhotoEditorGallery extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.photoeditorgallery);
+		mGalleryRoot = (GalleryRoot) findViewById(R.id.view_galleryroot);
+		mGalleryDetail = (GalleryDetail) findViewById(R.id.view_gallerydetail);
 		Util util = new Util(this);
 		if (!util.isSDCARD()) {
 			Toast.makeText(this, CS.NO_SDCARD(this),
@@ -73,8 +75,6 @@ public class PhotoEditorGallery extends Activity {
 		} else {
 			mArr_SelectedMedia = new ArrayList<MediaItem>();
 			mBtn_gotoSetting = (Button) findViewById(R.id.btn_gallery_setting);
-			mGalleryRoot = (GalleryRoot) findViewById(R.id.view_galleryroot);
-			mGalleryDetail = (GalleryDetail) findViewById(R.id.view_gallerydetail);
 			mProgress = (ProgressBar) findViewById(R.id.gallery_progress);
 			mProgress.setVisibility(View.VISIBLE);
 			nMode = MODE_BUCKET;
