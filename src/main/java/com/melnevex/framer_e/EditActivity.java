@@ -461,6 +461,7 @@ public class EditActivity extends SimpleLayoutGameActivity
 				} else {
 					if(msg.arg1 == 1) {
 						int effct = msg.arg2;
+						nEffectId = effct;
 						// The effect id is mapped to its index in Frame.Effect.EFFECTS. An id not
 						// in the table leaves the controller selection unchanged.
 						for (int i = 0; i < Frame.Effect.EFFECTS.length; i++) {

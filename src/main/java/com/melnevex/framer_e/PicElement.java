@@ -1108,16 +1108,16 @@ public class PicElement{
 		}
 		
 		/**
-		 * dir 0 and 1 add or subtract 90 degrees with no wrap-around. The photo is hidden until
+		 * dir 1 and 0 add or subtract 90 degrees with no wrap-around. The photo is hidden until
 		 * the rebuild finishes.
 		 */
 		public void rotate(int dir){
 	    	switch(dir){
-	    		case 0://오른쪽
+	    		case 1://오른쪽
 	    			nBitmapRotation+=90;
 	    			mSprite.setVisible(false);
 	    			break;
-	    		case 1://왼쪽
+	    		case 0://왼쪽
 	    			nBitmapRotation-=90;
 	    			mSprite.setVisible(false);
 	    			break;

@@ -1,0 +1,13 @@
+// Stand-in for AndEngine's IEntityModifier: a modifier of entities, with its listener.
+package org.andengine.entity.modifier;
+
+import org.andengine.entity.IEntity;
+import org.andengine.util.modifier.IModifier;
+
+public interface IEntityModifier extends IModifier<IEntity> {
+	interface IEntityModifierListener {
+		void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem);
+
+		void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem);
+	}
+}
