@@ -2,6 +2,7 @@ package com.melnevex.account;
 
 import android.content.Context;
 
+import com.melnevex.network.Const;
 import com.melnevex.network.HttpData;
 import com.melnevex.network.HttpPostData;
 import com.melnevex.network.Network;
@@ -69,7 +70,7 @@ public class AccountNetwork {
 				"platform", "Android");
 		
 		HttpPostData hpd = new HttpPostData();
-		XmlParser xml = new XmlParser(hpd.sendData("http://service.example:8180/app/account/makeufo.do", httpdata));
+		XmlParser xml = new XmlParser(hpd.sendData(Const.URL_MAKEDUFO, httpdata));
 		ArrayList<XmlData> mXmlList = xml.parser();
 
 		if (mXmlList != null) {
@@ -106,7 +107,7 @@ public class AccountNetwork {
 				"language", iso_lang);
 		
 		HttpPostData hpd = new HttpPostData();
-		XmlParser xml = new XmlParser(hpd.sendData("http://service.example:8180/app/account/login.do", httpdata));
+		XmlParser xml = new XmlParser(hpd.sendData(Const.URL_LOGIN, httpdata));
 		ArrayList<XmlData> mXmlList = xml.parser();
 
 		int returnvalue = 0;
@@ -145,7 +146,7 @@ public class AccountNetwork {
 				"language", iso_lang);
 		
 		HttpPostData hpd = new HttpPostData();
-		XmlParser xml = new XmlParser(hpd.sendData("http://service.example:8180/app/account/login2.do", httpdata));
+		XmlParser xml = new XmlParser(hpd.sendData(Const.URL_LOGIN2, httpdata));
 		ArrayList<XmlData> mXmlList = xml.parser();
 
 		int returnvalue = 0;

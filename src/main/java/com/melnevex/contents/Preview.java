@@ -20,6 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.melnevex.network.Const;
 import com.melnevex.network.FileDownload;
 import com.melnevex.network.Network;
 import com.melnevex.picq.R;
@@ -432,7 +433,7 @@ public class Preview extends LinearLayout {
 		} else {
 			FileDownload fd = new FileDownload(mContext, mHandler);
 			String path = dir;
-			bdown = fd.doDownload("http://files.example:8180/service/storage/" + url, path, filename);
+			bdown = fd.doDownload(Const.URL_CONTENT_STORAGE + url, path, filename);
 			if (bdown) {
 				retval = path + filename;
 			}

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.melnevex.network.Const;
 import com.melnevex.network.FileDownload;
 import com.melnevex.network.Network;
 import com.melnevex.picq.R;
@@ -283,7 +284,7 @@ public class Storage extends LinearLayout {
 			Util util = new Util(mContext);
 			String path = util.openOrCreateDirectory("/cache")+"/";
 
-			boolean bdown = fd.doDownload("http://content-host.example:8180/app/storage/"+url, path, filename);
+			boolean bdown = fd.doDownload(Const.URL_CONTENT_STORAGE+url, path, filename);
 			
 			if(bdown)
 				retval = path+filename;

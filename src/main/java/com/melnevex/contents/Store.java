@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melnevex.iap.IAP;
+import com.melnevex.network.Const;
 import com.melnevex.network.FileDownload;
 import com.melnevex.network.Network;
 import com.melnevex.picq.R;
@@ -863,7 +864,7 @@ public class Store extends LinearLayout {
 			FileDownload fd = new FileDownload(mContext, null);
 			Util util = new Util(mContext);
 			String path = util.openOrCreateDirectory("/cache") + "/";
-			boolean bdown = fd.doDownload("http://content.example:8180/app/storage/"+url, path, filename);
+			boolean bdown = fd.doDownload(Const.URL_CONTENT_STORAGE+url, path, filename);
 			if (bdown) {
 				retval = path + filename;
 			}

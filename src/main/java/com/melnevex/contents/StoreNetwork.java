@@ -2,6 +2,7 @@ package com.melnevex.contents;
 
 import android.content.Context;
 
+import com.melnevex.network.Const;
 import com.melnevex.network.HttpData;
 import com.melnevex.network.HttpPostData;
 import com.melnevex.network.Network;
@@ -66,7 +67,7 @@ public class StoreNetwork
 		HttpData[] httpdata = makeParam(1, "pid",pid);
 		
 		HttpPostData hpd = new HttpPostData();
-		hpd.sendData("http://store.example:8180/service/app/contents/updateviewcount.do", httpdata);
+		hpd.sendData(Const.URL_UPDATE_VIEWCOUNT, httpdata);
 	}
 	
 	public void updateDownloadInfo(String pid, String device_id)
@@ -80,7 +81,7 @@ public class StoreNetwork
 		HttpData[] httpdata = makeParam(2, "pid",pid, "device_id",device_id);
 		
 		HttpPostData hpd = new HttpPostData();
-		hpd.sendData("http://store.example:8180/service/app/contents/updatedownloadinfo.do", httpdata);
+		hpd.sendData(Const.URL_UPDATE_DOWNLOADINFO, httpdata);
 	}
 	
 	public ArrayList<StoreData> getItemList(int kind, String order)
@@ -99,7 +100,7 @@ public class StoreNetwork
 		
 		HttpPostData hpd = new HttpPostData();
 		
-		XmlParser xml = new XmlParser(hpd.sendData("http://store.example:8180/service/app/contents/getlist.do", httpdata));
+		XmlParser xml = new XmlParser(hpd.sendData(Const.URL_GETITEMLIST, httpdata));
 		
 		ArrayList<XmlData> mXmlList = xml.parser();
 		
@@ -127,7 +128,7 @@ public class StoreNetwork
 		
 		HttpPostData hpd = new HttpPostData();
 		
-		XmlParser xml = new XmlParser(hpd.sendData("http://store.example:8180/service/app/contents/getlist_add_payment_info.do", httpdata));
+		XmlParser xml = new XmlParser(hpd.sendData(Const.URL_GETITEMLIST_ADD_PAYMENT_INFO, httpdata));
 		
 		ArrayList<XmlData> mXmlList = xml.parser();
 		
@@ -165,7 +166,7 @@ public class StoreNetwork
 		
 		HttpPostData hpd = new HttpPostData();
 		
-		XmlParser xml = new XmlParser(hpd.sendData("http://store.example:8180/service/app/contents/getlist_storage.do", httpdata));
+		XmlParser xml = new XmlParser(hpd.sendData(Const.URL_GETITEMLIST_STORAGE, httpdata));
 		
 		ArrayList<XmlData> mXmlList = xml.parser();
 		
@@ -512,7 +513,7 @@ public class StoreNetwork
 		
 		HttpPostData hpd = new HttpPostData();
 		
-		XmlParser xml = new XmlParser(hpd.sendData("http://store.example:8180/service/app/contents/getsubcategorylist.do", httpdata));
+		XmlParser xml = new XmlParser(hpd.sendData(Const.URL_GETSUBITEMLIST, httpdata));
 		
 		ArrayList<XmlData> mXmlList = xml.parser();
 		
@@ -621,7 +622,7 @@ public class StoreNetwork
 		
 		HttpPostData hpd = new HttpPostData();
 		
-		XmlParser xml = new XmlParser(hpd.sendData("http://store.example:8180/service/app/qmoney/getqmoney.do", httpdata));
+		XmlParser xml = new XmlParser(hpd.sendData(Const.URL_GET_QMONEY, httpdata));
 		
 		ArrayList<XmlData> mXmlList = xml.parser();
 		
@@ -702,7 +703,7 @@ public class StoreNetwork
 		
 		HttpPostData hpd = new HttpPostData();
 		
-		XmlParser xml = new XmlParser(hpd.sendData("http://store.example:8180/service/app/contents/buy.do", httpdata));
+		XmlParser xml = new XmlParser(hpd.sendData(Const.URL_BUY, httpdata));
 		
 		ArrayList<XmlData> mXmlList = xml.parser();
 		

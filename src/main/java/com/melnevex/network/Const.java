@@ -3,7 +3,7 @@ package com.melnevex.network;
 public class Const
 {
 	//http
-	public static final String HTTP_URL = "http://app.server.example:8180/service/";
+	public static final String HTTP_URL = System.getProperty("picq.server", "http://app.server.example:8180/service/");
 	public static final String CURRENT_VERSION = "A-1.1.0";
 	public static final String PLATFORM = "Android";
 	public static final String UFO = "ufo";
