@@ -1,0 +1,256 @@
+package com.melnevex.framer_e;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.melnevex.contents.ContentDBUtil;
+import com.melnevex.contents.StoreDataLight;
+import com.melnevex.contents.SubCategoryData;
+import com.melnevex.phone.Phone;
+import com.melnevex.picq.R;
+import com.melnevex.share.Share;
+import com.melnevex.util.CS;
+import com.melnevex.util.SimpleCrypto;
+import com.melnevex.util.Util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Each editor job from the user's controls, with the photos laid out as three solid blocks. */
+@RunWith(RobolectricTestRunner.class)
+public class EditActivityTest {
+	ActivityController<EditActivity> controller;
+	EditActivity activity;
+	File dir;
+
+	@Before
+	public void setUp() throws Exception {
+		dir = new File(Environment.getExternalStorageDirectory(), "photos");
+		dir.mkdirs();
+		Phone.install(RuntimeEnvironment.getApplication(), dir);
+	}
+
+	@After
+	public void tearDown() {
+		if(controller != null) controller.pause().stop().destroy();
+	}
+
+	static Bitmap solid(int color) {
+		Bitmap b = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		return b;
+	}
+
+	static byte[] png(Bitmap b) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+
+	File write(String name, byte[]... parts) throws Exception {
+		File f = new File(dir, name);
+		FileOutputStream out = new FileOutputStream(f);
+		for(byte[] part : parts) out.write(part);
+		out.close();
+		return f;
+	}
+
+	/** Starts the editor as the gallery does: the photo paths serialized in the "selected" extra. */
+	void start(Bitmap... photos) throws Exception {
+		ArrayList<String> paths = new ArrayList<String>();
+		for(int i = 0; i < photos.length; i++) paths.add(write("photo" + i + ".png", png(photos[i])).getPath());
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		ObjectOutputStream oos = new ObjectOutputStream(bos);
+		oos.writeObject(paths);
+		oos.close();
+		controller = Robolectric.buildActivity(EditActivity.class, new Intent().putExtra("selected", bos.toByteArray())).setup();
+		activity = controller.get();
+	}
+
+	void startThree() throws Exception {
+		start(solid(Color.RED), solid(Color.GREEN), solid(Color.BLUE));
+		// t_3_01: red top left, green bottom left, blue on the right
+		settle(() -> is(25, 25, Color.RED) && is(25, 75, Color.GREEN) && is(75, 50, Color.BLUE));
+	}
+
+	/** Lets the engine's thread and the workers run, idling the main looper, until done. */
+	static void await(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while(!done.call()) {
+			if(System.currentTimeMillis() > end) fail("timed out");
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	/**
+	 * Waits until the board shows what is asked and no job holds the editor, then once more after
+	 * a while, in case the job had not yet put up its wait scene.
+	 */
+	static void settle(Callable<Boolean> shown) throws Exception {
+		Callable<Boolean> done = () -> !EditActivity.bNowProcessing && shown.call();
+		await(done);
+		long end = System.currentTimeMillis() + 700;
+		await(() -> System.currentTimeMillis() > end);
+		await(done);
+	}
+
+	View board() {
+		return activity.findViewById(R.id.picq_xmllayoutexample_rendersurfaceview);
+	}
+
+	/** The board's colour at a point given in percent, as the templates give places. */
+	int at(float px, float py) {
+		View rv = board();
+		Bitmap b = Bitmap.createBitmap(rv.getWidth(), rv.getHeight(), Bitmap.Config.ARGB_8888);
+		rv.draw(new Canvas(b));
+		return b.getPixel((int)(px / 100 * b.getWidth()), (int)(py / 100 * b.getHeight()));
+	}
+
+	boolean is(float px, float py, int color) {
+		return at(px, py) == color;
+	}
+
+	void tap(float px, float py) {
+		View rv = board();
+		float x = px / 100 * rv.getWidth(), y = py / 100 * rv.getHeight();
+		rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	void click(int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	void clickItem(int list, int index, int id) {
+		((ViewGroup)activity.findViewById(list)).getChildAt(index).findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static boolean gray(int c) {
+		return Math.abs(Color.red(c) - Color.blue(c)) < 8 && Math.abs(Color.green(c) - Color.blue(c)) < 8;
+	}
+
+	@Test
+	public void photosAreLaidOutByTheTemplate() throws Exception {
+		startThree();
+	}
+
+	@Test
+	public void effectChangesTheSelectedPhotoAndApplyAllSpreadsTheShownOne() throws Exception {
+		startThree();
+		click(R.id.pf_btn_effect);
+		tap(25, 25);
+		clickItem(R.id.effect_additem, 7, R.id.img_effect_thumb);		// gray scale
+		settle(() -> gray(at(25, 25)));
+		assertEquals(Color.BLUE, at(75, 50));
+		// the blue photo has no effect: apply-all spreads none, taking the red one's away
+		tap(75, 50);
+		click(R.id.frame_sub_btn_apply_all_effect);
+		settle(() -> is(25, 25, Color.RED));
+		assertEquals(Color.BLUE, at(75, 50));
+	}
+
+	@Test
+	public void rotateLeftTurnsThePhotoCounterclockwise() throws Exception {
+		Bitmap photo = solid(Color.RED);
+		new Canvas(photo).clipRect(100, 0, 200, 150);
+		for(int x = 100; x < 200; x++) for(int y = 0; y < 150; y++) photo.setPixel(x, y, Color.BLUE);
+		start(photo);
+		settle(() -> is(10, 50, Color.RED) && is(90, 50, Color.BLUE));
+		click(R.id.pf_btn_rotate);
+		tap(50, 50);
+		click(R.id.btn_rotate_90_left);
+		settle(() -> is(50, 10, Color.BLUE) && is(50, 90, Color.RED));
+	}
+
+	@Test
+	public void stickerFromADownloadedPackLandsOnTheBoard() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		byte[] sticker = png(solid(Color.MAGENTA));
+		String length = SimpleCrypto.encrypt(CS.ENCK(context), "" + sticker.length);
+		StoreDataLight content = new StoreDataLight();
+		content.pid = "77";
+		content.thumb_src = write("thumb.png", png(solid(Color.MAGENTA))).getPath();
+		new ContentDBUtil(context).writeContentDB(content, 1);
+		SubCategoryData sub = new SubCategoryData();
+		sub.pid = "77";
+		sub.kind = "1";
+		sub.localpath = write("stickers.dat", length.getBytes("US-ASCII"), sticker).getPath();
+		new ContentDBUtil(context).writeSubCategoryDB(sub);
+		startThree();
+		click(R.id.pf_btn_decorate);
+		click(R.id.btn_cd_sticker);
+		ViewGroup packs = (ViewGroup)activity.findViewById(R.id.sticker_additem);
+		await(() -> packs.getChildCount() == 2);
+		packs.getChildAt(1).performClick();
+		await(() -> ((GridView)activity.findViewById(R.id.grid_content)).getAdapter() != null);
+		assertEquals(1, activity.mAdapter.getCount());
+		activity.mAdapter.getView(0, null, null).findViewById(R.id.subcategory_image).performClick();
+		await(() -> is(50, 50, Color.MAGENTA));
+	}
+
+	@Test
+	public void staticArrangeMovesPhotosToTheTemplatesPlaces() throws Exception {
+		startThree();
+		click(R.id.pf_btn_frame);
+		clickItem(R.id.arrange_static_additem, 1, R.id.img_arrange_thumb);
+		// t_3_02: red on the left three quarters, green top right, blue bottom right
+		settle(() -> is(37, 50, Color.RED) && is(87, 20, Color.GREEN) && is(87, 70, Color.BLUE));
+	}
+
+	@Test
+	public void saveWritesThePictureAtTheChosenSizeAndSharesIt() throws Exception {
+		startThree();
+		new Util(activity).setStringPreferences("resolution", "small");
+		click(R.id.pf_btn_save);
+		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Share.class.getName(), started.getComponent().getClassName());
+		String path = started.getStringExtra("path");
+		assertTrue(path.startsWith(new File(Environment.getExternalStorageDirectory(), "picq").getPath()) && path.endsWith(".png"));
+		Bitmap saved = BitmapFactory.decodeFile(path);
+		assertEquals(400, saved.getWidth());
+		assertEquals(400, saved.getHeight());
+		assertEquals(Color.RED, saved.getPixel(100, 100));
+		assertEquals(Color.BLUE, saved.getPixel(300, 200));
+
+		Share share = Robolectric.buildActivity(Share.class, started).setup().get();
+		ViewGroup buttons = (ViewGroup)((ViewGroup)share.findViewById(android.R.id.content)).getChildAt(0);
+		buttons.getChildAt(1).performClick();
+		Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("image/png", send.getType());
+		assertEquals("content", ((android.net.Uri)send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+	}
+}
