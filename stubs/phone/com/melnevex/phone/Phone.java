@@ -1,7 +1,7 @@
 // Stands in for the phone where Robolectric has no part of its own: external storage mounted with
 // room, the READ_PHONE_STATE grant, a media store over the images of a photo folder
 // (PhoneMediaStore), a back and a front camera whose picture is a given JPEG file (PhoneCamera,
-// which the run lists in its @Config shadows), an orientation sensor, and surfaces that are
+// a shadow that robolectric.properties lists), an orientation sensor, and surfaces that are
 // created when their SurfaceView is shown and destroyed when it is hidden or taken off the window.
 package com.melnevex.phone;
 
@@ -48,8 +48,8 @@ public class Phone {
 	private static final Map<SurfaceView, View.OnAttachStateChangeListener> created = new WeakHashMap<>();
 
 	/**
-	 * Sets the phone up for app. Every image under photoDir (if any) is in the media store, its folder being
-	 * its bucket; the camera takes the first of them until setLens names another.
+	 * Sets the phone up for app. Every image under photoDir (if any) is in the media store, its
+	 * folder being its bucket; the camera takes the first of them until setLens names another.
 	 */
 	public static void install(Application app, File photoDir) throws IOException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -10,7 +10,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.ExifInterface;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowStatFs;
@@ -44,6 +44,7 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoEditorCameraTest extends PhoneCase {
+	private ActivityController<PhotoEditorCamera> ctrl;
 	private PhotoEditorCamera cam;
 	private ViewGroup strip;
 
@@ -55,7 +56,8 @@ public class PhotoEditorCameraTest extends PhoneCase {
 	@Before
 	public void open() throws Exception {
 		PhotoEditorCamera.CAMERA_FACING_INFO = 0;
-		cam = Robolectric.buildActivity(PhotoEditorCamera.class).setup().get();
+		ctrl = Robolectric.buildActivity(PhotoEditorCamera.class).setup();
+		cam = ctrl.get();
 		strip = cam.findViewById(R.id.camera_additem);
 		waitFor(() -> camera() != null);
 	}
@@ -91,7 +93,7 @@ public class PhotoEditorCameraTest extends PhoneCase {
 		assertTrue(shadowOf(camera).isPreviewing());
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) cam.findViewById(R.id.camview).getLayoutParams();
 		assertEquals(cam.findViewById(R.id.layout_camframe).getHeight(), lp.height);
-		cam.onPause();
+		ctrl.pause();
 		waitFor(() -> shadowOf(camera).isReleased());
 	}
 
