@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.melnevex.picq.Main;
+import com.melnevex.server.ContentServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,9 @@ public class Start {
 
 	@Test
 	public void run() throws Exception {
+		ContentServer server = ContentServer.start(0);
+		System.setProperty("picq.server", "http://127.0.0.1:" + server.port() + "/");
+		System.out.println("server 127.0.0.1:" + server.port());
 		String dir = System.getProperty("picq.photos", "");
 		Phone.install(RuntimeEnvironment.getApplication(), dir.length() > 0 ? new File(dir) : null);
 		baseline = Thread.getAllStackTraces().keySet();
@@ -75,6 +79,7 @@ public class Start {
 			System.out.println("ok");
 			System.out.flush();
 		}
+		server.stop();
 	}
 
 	private void command(String[] a, String[] w) throws Exception {
