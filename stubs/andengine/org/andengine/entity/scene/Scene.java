@@ -31,8 +31,13 @@ public class Scene extends Entity {
 	public List<Entity> getTouchAreas() { return mTouchAreas; }
 	public void registerTouchArea(Entity pTouchArea) { mTouchAreas.add(pTouchArea); }
 	public boolean unregisterTouchArea(Entity pTouchArea) { return mTouchAreas.remove(pTouchArea); }
-	public void setTouchAreaBindingOnActionDownEnabled(boolean pEnabled) { mBindOnActionDown = pEnabled; }
-	public void setTouchAreaBindingOnActionMoveEnabled(boolean pEnabled) { mBindOnActionMove = pEnabled; }
+	public void setTouchAreaBindingOnActionDownEnabled(boolean pEnabled) { mBindOnActionDown = pEnabled; unbind(pEnabled); }
+	public void setTouchAreaBindingOnActionMoveEnabled(boolean pEnabled) { mBindOnActionMove = pEnabled; unbind(pEnabled); }
+
+	/** Turning binding off lets go of the bound area. */
+	private void unbind(boolean pEnabled) {
+		if(!pEnabled) mBoundTouchArea = null;
+	}
 	public Engine getEngine() { return mEngine; }
 	public void setEngine(Engine pEngine) { mEngine = pEngine; }
 
