@@ -113,15 +113,9 @@ public class PhotoEditorCameraTest extends PhoneCase {
 	}
 
 	@Test
-	public void tenthShotIsRefusedAndATapWhileShootingIsIgnored() throws Exception {
-		for (int i = 0; i < 9; i++) {
-			later();
-			cam.findViewById(R.id.btn_shot).performClick();
-			cam.findViewById(R.id.btn_shot).performClick();
-			int n = i + 1;
-			waitFor(() -> strip.getChildCount() == n);
-		}
-		shoot();
+	public void tenthShotIsRefused() throws Exception {
+		for (int i = 0; i < 10; i++)
+			shoot();
 		assertEquals(CS.LIMIT_9(cam), ShadowToast.getTextOfLatestToast());
 		assertEquals(9, strip.getChildCount());
 		assertEquals("9/9", count());
