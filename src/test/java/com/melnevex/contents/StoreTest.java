@@ -43,7 +43,13 @@ public class StoreTest extends ServerCase {
 		builder.setListener((dialog, which) -> dialog.dismiss());
 		builder.create().show();
 		Store store = (Store) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_subview_store);
-		waitFor(() -> store.findViewById(R.id.grid_store_default).getVisibility() == View.VISIBLE);
+		GridView grid = store.findViewById(R.id.grid_store_default);
+		waitFor(() -> grid.getVisibility() == View.VISIBLE && grid.getChildCount() > 0);
+		// a tab tapped while a thumbnail pass runs may stop the next pass, so let this one finish
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			View thumb = grid.getChildAt(i).findViewById(R.id.store_default_item_thumb);
+			waitFor(() -> showsImage(thumb));
+		}
 		return store;
 	}
 
@@ -60,7 +66,7 @@ public class StoreTest extends ServerCase {
 	}
 
 	private static boolean showsImage(View v) {
-		return ((ImageView) v).getDrawable() instanceof BitmapDrawable;
+		return ((ImageView) v).getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap() != null;
 	}
 
 	/** Taps the item's download button once its thumbnail shows, and waits for the preview image. */
@@ -93,8 +99,6 @@ public class StoreTest extends ServerCase {
 		Store store = openStore(1);
 		assertEquals(Arrays.asList("Dots", "Peaks"), titles(store));
 		GridView grid = store.findViewById(R.id.grid_store_default);
-		waitFor(() -> showsImage(grid.getChildAt(0).findViewById(R.id.store_default_item_thumb))
-				&& showsImage(grid.getChildAt(1).findViewById(R.id.store_default_item_thumb)));
 
 		store.findViewById(R.id.layout_store_new).performClick();
 		waitFor(() -> titles(store).equals(Arrays.asList("Peaks", "Dots")));
