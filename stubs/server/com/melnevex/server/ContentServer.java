@@ -123,6 +123,14 @@ public class ContentServer {
 		return b == null ? -1 : b;
 	}
 
+	/** The state of each Q-money purchase try: try, complete or "fail: " and its message. */
+	public synchronized List<String> tries() {
+		List<String> states = new ArrayList<>();
+		for (Object[] t : tries.values())
+			states.add((String) t[2]);
+		return states;
+	}
+
 	public synchronized int downloads(String pid) {
 		return items.get(pid).downloads;
 	}
