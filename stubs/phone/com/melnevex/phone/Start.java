@@ -38,6 +38,7 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Set;
 
 /**
@@ -49,10 +50,12 @@ public class Start {
 	private final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private Set<Thread> baseline;
 	private String lastToast;
+	private final HashMap<Thread, Long> firstSeen = new HashMap<Thread, Long>();
 
 	public static void main(String[] args) {
 		for (org.junit.runner.notification.Failure f : org.junit.runner.JUnitCore.runClasses(Start.class).getFailures())
 			System.err.println(f.getTrace());
+		System.exit(0);
 	}
 
 	@Test
@@ -124,10 +127,23 @@ public class Start {
 		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.melnevex.picq");
 		if (id == 0)
 			id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "android");
-		View v = window().findViewById(id);
+		View v = shown(window(), id);
 		if (v == null)
 			throw new IllegalArgumentException("no view " + name);
 		return v;
+	}
+
+	/** The first shown view with this id: screens hold hidden views of the same id. */
+	private static View shown(View v, int id) {
+		if (v.getId() == id && v.isShown())
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = shown(((ViewGroup) v).getChildAt(i), id);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	private void item(View v, int n) {
@@ -223,7 +239,8 @@ public class Start {
 		}
 	}
 
-	private void shot(File file) throws Exception {
+	/** Draws the screen as the phone's display would: the activity, any dialog on top. */
+	private Bitmap refresh() {
 		View root = current().getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
@@ -235,6 +252,11 @@ public class Start {
 			canvas.translate((bitmap.getWidth() - top.getWidth()) / 2f, (bitmap.getHeight() - top.getHeight()) / 2f);
 			top.draw(canvas);
 		}
+		return bitmap;
+	}
+
+	private void shot(File file) throws Exception {
+		Bitmap bitmap = refresh();
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
@@ -248,6 +270,7 @@ public class Start {
 		while (calm < 4 || System.currentTimeMillis() - start < ms) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
 			boolean busy = follow() || !shadowOf(Looper.getMainLooper()).isIdle() || threadsBusy();
+			refresh();
 			calm = busy ? 0 : calm + 1;
 			if (System.currentTimeMillis() - start > Math.max(ms, 30000))
 				break;
@@ -259,17 +282,22 @@ public class Start {
 		lastToast = toast;
 	}
 
+	/**
+	 * A thread the program started counts as working for its first seconds, whether it runs, sleeps
+	 * or waits; after that it is a loop that runs on (the engine's, the home board's slideshow).
+	 */
 	private boolean threadsBusy() {
+		long now = System.currentTimeMillis();
+		boolean busy = false;
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (baseline.contains(t) || t == Thread.currentThread() || t.getState() != Thread.State.RUNNABLE)
+			if (baseline.contains(t) || t == Thread.currentThread() || t.getStackTrace().length == 0)
 				continue;
-			boolean engine = false;
-			for (StackTraceElement e : t.getStackTrace())
-				engine |= e.getClassName().startsWith("org.andengine");
-			if (!engine)
-				return true;
+			Long seen = firstSeen.get(t);
+			if (seen == null)
+				firstSeen.put(t, seen = now);
+			busy |= t.isAlive() && now - seen < 5000;
 		}
-		return false;
+		return busy;
 	}
 
 	/** Follows the activities the program starts and finishes; true when anything changed. */
