@@ -49,12 +49,14 @@ public class MainTest extends ServerCase {
 	}
 
 	@Test
-	public void boardStartsCameraGallerySettingsAndNotices() {
+	public void boardStartsCameraGallerySettingsAndNotices() throws Exception {
 		startMain();
 		assertEquals("com.melnevex.camera.PhotoEditorCamera", tapBlock(3));
 		assertEquals("com.melnevex.gallery.PhotoEditorGallery", tapBlock(4));
 		assertEquals("com.melnevex.setting.PhotoEditorSetting", tap(board.getWidth() - 60, 40));
 		assertEquals("com.melnevex.notice.Notice", tap(board.getWidth() - 140, 40));
+		// Main's notice thread ends before the next test, whose notices it would otherwise show.
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialogMainAlert);
 	}
 
 	@Test
