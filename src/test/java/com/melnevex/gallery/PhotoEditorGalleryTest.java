@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public class PhotoEditorGalleryTest extends PhoneCase {
 	}
 
 	private static boolean thumb(AdapterView<?> grid, int i, int id) {
-		return ((ImageView) item(grid, i).findViewById(id)).getDrawable() != null;
+		return ((BitmapDrawable) ((ImageView) item(grid, i).findViewById(id)).getDrawable()).getBitmap() != null;
 	}
 
 	private static String text(View v, int id) {
