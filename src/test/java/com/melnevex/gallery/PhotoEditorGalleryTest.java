@@ -127,7 +127,7 @@ public class PhotoEditorGalleryTest extends PhoneCase {
 		strip.getChildAt(0).findViewById(R.id.img_added).performClick();
 		View preview = gallery.findViewById(R.id.priview_layout_gallery);
 		assertEquals(View.VISIBLE, preview.getVisibility());
-		assertNotNull(((ImageView) gallery.findViewById(R.id.selected_preview)).getDrawable());
+		assertNotNull(((BitmapDrawable) ((ImageView) gallery.findViewById(R.id.selected_preview)).getDrawable()).getBitmap());
 		gallery.findViewById(R.id.selected_preview).performClick();
 		assertEquals(View.GONE, preview.getVisibility());
 	}
