@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -106,8 +107,8 @@ public class PhotoEditorCameraTest extends PhoneCase {
 		assertTrue(f.getName().endsWith(".jpg"));
 		assertEquals(320, android.graphics.BitmapFactory.decodeFile(path).getWidth());
 		assertEquals(1, strip.getChildCount());
-		assertNotNull(((ImageView) strip.getChildAt(0).findViewById(R.id.img_added)).getDrawable());
-		assertNotNull(((ImageView) cam.findViewById(R.id.last_hostpic)).getDrawable());
+		assertNotNull(((BitmapDrawable) ((ImageView) strip.getChildAt(0).findViewById(R.id.img_added)).getDrawable()).getBitmap());
+		assertNotNull(((BitmapDrawable) ((ImageView) cam.findViewById(R.id.last_hostpic)).getDrawable()).getBitmap());
 		assertEquals("1/9", count());
 		assertEquals(View.VISIBLE, cam.findViewById(R.id.btn_shot_complete).getVisibility());
 	}
@@ -174,7 +175,7 @@ public class PhotoEditorCameraTest extends PhoneCase {
 		shoot();
 		strip.getChildAt(0).findViewById(R.id.img_added).performClick();
 		assertEquals(View.VISIBLE, cam.findViewById(R.id.priview_layout).getVisibility());
-		assertEquals(240, ((android.graphics.drawable.BitmapDrawable) ((ImageView) cam.findViewById(R.id.captured_preview)).getDrawable()).getBitmap().getHeight());
+		assertEquals(240, ((BitmapDrawable) ((ImageView) cam.findViewById(R.id.captured_preview)).getDrawable()).getBitmap().getHeight());
 		cam.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(View.GONE, cam.findViewById(R.id.priview_layout).getVisibility());
 		assertFalse(cam.isFinishing());

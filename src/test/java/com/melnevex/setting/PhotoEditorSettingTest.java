@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -118,7 +119,7 @@ public class PhotoEditorSettingTest extends PhoneCase {
 
 		open();
 		assertEquals("Trips", text(R.id.txt_main_selected_name));
-		assertNotNull(((ImageView) setting.findViewById(R.id.img_main_selected_thumb)).getDrawable());
+		assertNotNull(((BitmapDrawable) ((ImageView) setting.findViewById(R.id.img_main_selected_thumb)).getDrawable()).getBitmap());
 		setting.findViewById(R.id.btn_no_slideshow).performClick();
 		assertEquals("", util.getStringPreferences("bucketid"));
 		assertEquals(CS.NOW_NOSLIDESHOW(setting), text(R.id.txt_main_selected_name));
