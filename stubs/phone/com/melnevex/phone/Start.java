@@ -50,7 +50,7 @@ public class Start {
 	private final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private Set<Thread> baseline;
 	private String lastToast;
-	private Bitmap shown;
+	private Bitmap lastScreen;
 	private final HashMap<Thread, Long> firstSeen = new HashMap<Thread, Long>();
 
 	public static void main(String[] args) {
@@ -273,8 +273,8 @@ public class Start {
 			boolean busy = follow() || !shadowOf(Looper.getMainLooper()).isIdle() || threadsBusy();
 			// The screen still changing (a fade, a move) is busy too, for a few seconds at most.
 			Bitmap screen = refresh();
-			busy |= (shown == null || !screen.sameAs(shown)) && System.currentTimeMillis() - start < 5000;
-			shown = screen;
+			busy |= (lastScreen == null || !screen.sameAs(lastScreen)) && System.currentTimeMillis() - start < 5000;
+			lastScreen = screen;
 			calm = busy ? 0 : calm + 1;
 			if (System.currentTimeMillis() - start > Math.max(ms, 30000))
 				break;
