@@ -264,7 +264,8 @@ public class PhotoEditorCamera extends Activity{
     				param.height = mLayout_cam.getHeight();
     				mCamview.setLayoutParams(param);
     				mCamview.setHandler(mHandler, GET_CAPTURE);
-    				// The icon goes back to flash off after switching cameras.
+    				// The icon and the mode go back to flash off after switching cameras.
+    				nFlashMode = 0;
     				mBtn_flash.setBackgroundResource(R.drawable.btn_camera_flash_off);
     			}
     		});

@@ -1265,9 +1265,7 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 
 			
 			
-			// For "small" and "medium" the captured file is later rescaled to saveResX by
-			// saveResY. For any other mode it keeps the surface size, so 1024 then appears only in
-			// the logged text.
+			// The captured file is later rescaled to saveResX by saveResY.
 			screenCapture.capture(mCamera.getSurfaceWidth(), mCamera.getSurfaceHeight(), strSaveFileName, new ScreenCapture.IScreenCaptureCallback() { 
 				
 				@Override
@@ -1278,7 +1276,6 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 					EditActivity.instance.runOnUiThread(new Runnable() {
 						public void run() {
 
-							if(mode.equals("small") || mode.equals("medium"))
 							{
 								final ImageProcessing imgproc = new ImageProcessing(EditActivity.instance);		
 								Bitmap bitmap = imgproc.createBitmap_noSampling(strSaveFileName);

@@ -160,11 +160,15 @@ public class PhotoEditorCameraTest extends PhoneCase {
 	@Test
 	public void frontButtonReopensOnTheOtherCamera() throws Exception {
 		Camera back = camera();
+		cam.findViewById(R.id.btn_flash).performClick();
 		cam.findViewById(R.id.btn_selfmode).performClick();
 		assertTrue(shadowOf(back).isReleased());
 		waitFor(() -> camera() != null);
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 		assertTrue(shadowOf(camera()).isPreviewing());
+		// The new camera's flash starts off, so the next press turns it on.
+		cam.findViewById(R.id.btn_flash).performClick();
+		assertEquals("on", camera().getParameters().getFlashMode());
 		cam.findViewById(R.id.btn_selfmode).performClick();
 		waitFor(() -> camera() != null);
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());

@@ -252,5 +252,15 @@ public class EditActivityTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/png", send.getType());
 		assertEquals("content", ((android.net.Uri)send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+
+		// Large too is rescaled, in a new editor: the first one ended with its save.
+		controller.pause().stop().destroy();
+		startThree();
+		new Util(activity).setStringPreferences("resolution", "large");
+		click(R.id.pf_btn_save);
+		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		saved = BitmapFactory.decodeFile(shadowOf(activity).getNextStartedActivity().getStringExtra("path"));
+		assertEquals(1024, saved.getWidth());
+		assertEquals(1024, saved.getHeight());
 	}
 }
