@@ -319,8 +319,14 @@ public class Start {
 				if (i >= 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
 					while (stack.size() > i + 1)
 						stack.remove(stack.size() - 1).pause().stop().destroy();
-					stack.get(i).newIntent(intent).restart().resume();
-					System.out.println("back to " + intent.getComponent().getClassName());
+					if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+						stack.get(i).newIntent(intent).restart().resume();
+						System.out.println("back to " + intent.getComponent().getClassName());
+					} else {
+						// As on a phone: the old instance is finished and one is created anew.
+						stack.remove(i).pause().stop().destroy();
+						open(intent);
+					}
 				} else {
 					open(intent);
 				}
