@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,10 +45,11 @@ import java.util.HashMap;
 import java.util.Set;
 
 /**
- * Stand-in for the phone's screen and fingers, run by ./start under Robolectric: launches Main and
- * reads one command a line from standard input until its end (see the README).
+ * Stand-in for the phone's screen (a common phone's, 360x640 dp) and fingers, run by ./start under
+ * Robolectric: launches Main and reads one command a line from standard input until its end (see the README).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class Start {
 	private final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private Set<Thread> baseline;
@@ -114,9 +118,16 @@ public class Start {
 	private Dialog dialog() {
 		Dialog top = null;
 		for (Dialog d : ShadowDialog.getShownDialogs())
-			if (d.isShowing())
+			if (d.isShowing() && activityOf(d.getContext()) == current())
 				top = d;
 		return top;
+	}
+
+	/** The activity a dialog was made for: the current one's dialogs alone show on top of it. */
+	private static Activity activityOf(Context c) {
+		while (!(c instanceof Activity) && c instanceof ContextWrapper)
+			c = ((ContextWrapper) c).getBaseContext();
+		return c instanceof Activity ? (Activity) c : null;
 	}
 
 	private View window() {
