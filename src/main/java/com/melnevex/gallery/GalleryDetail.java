@@ -146,18 +146,18 @@ public class GalleryDetail extends LinearLayout {
 	 * @param id
 	 */
 	public void setBucketID(long id) {
-		// Recycles the previous bucket's bitmaps before the list is replaced.
-		clear();
-		mArr_Media = new ArrayList<MediaItem>();
+		final ArrayList<MediaItem> arr = new ArrayList<MediaItem>();
 		final long bucketid = id;
-		// The query runs off the UI thread, and the adapter is attached only after the list is
-		// filled, through SETADAPTER.
+		// The query runs off the UI thread into a list of its own. SETADAPTER then recycles the
+		// previous bucket's bitmaps, puts the filled list in place and attaches the adapter, so
+		// the grid keeps the old list whole until then.
 		Thread mThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				getMedia(bucketid);
+				getMedia(bucketid, arr);
 		        Message msg = Message.obtain();
 	            msg.what = SETADAPTER;
+	            msg.obj = arr;
 	            mHandler.sendMessage(msg);
 			}
 		});
@@ -172,6 +172,8 @@ public class GalleryDetail extends LinearLayout {
         public void handleMessage(Message msg) {
             switch(msg.what) {
             case SETADAPTER:
+            	clear();
+            	mArr_Media = (ArrayList<MediaItem>) msg.obj;
             	setAdapter();
             	break;
             case REFRESH:
@@ -194,6 +196,9 @@ public class GalleryDetail extends LinearLayout {
 	 * 작은 썸네일 생성 쓰레드의 시작
 	 */
 	public void startMakeThumbnails(final int start, final int end) {
+		// The thread works on a copy of the list, which another bucket's SETADAPTER or clear()
+		// does not change under it.
+		final ArrayList<MediaItem> arr = new ArrayList<MediaItem>(mArr_Media);
 		Thread mThread = new Thread(new Runnable() {
 			
 	        @Override
@@ -202,16 +207,16 @@ public class GalleryDetail extends LinearLayout {
 		        MediaItem item;
 	        	// The end is clamped to the list size: a request for 0 to 15 with 8 images stops
 	        	// after index 7.
-	        	for (int i = start; i < end && i <= mArr_Media.size() - 1; i++) {
-		        	item = mArr_Media.get(i);
+	        	for (int i = start; i < end && i <= arr.size() - 1; i++) {
+		        	item = arr.get(i);
 		        	
 		        	// Items that already have a bitmap are skipped, so overlapping ranges from
 		        	// repeated scrolls do not rebuild them.
-		        	if (mArr_Media.get(i).mBitmap == null) {
+		        	if (arr.get(i).mBitmap == null) {
 		        		ImageProcessing imgproc = new ImageProcessing(mContext);
 		        		// The MICRO_KIND thumbnail is passed with the file path to
 		        		// getExifBasedRotation.
-		        		mArr_Media.get(i).mBitmap = imgproc.getExifBasedRotation(item.imgPath, MediaStore.Images.Thumbnails.getThumbnail(mContext.getContentResolver(), item.id, MediaStore.Images.Thumbnails.MICRO_KIND, null));
+		        		arr.get(i).mBitmap = imgproc.getExifBasedRotation(item.imgPath, MediaStore.Images.Thumbnails.getThumbnail(mContext.getContentResolver(), item.id, MediaStore.Images.Thumbnails.MICRO_KIND, null));
 			            try {
 							ExifInterface exif = new ExifInterface(item.imgPath);
 							if (exif != null) 
@@ -234,7 +239,7 @@ public class GalleryDetail extends LinearLayout {
 	}	
 
 
-	private void getMedia(long id) {        
+	private void getMedia(long id, ArrayList<MediaItem> arr) {        
 		
 		// The bucket id is numeric, so it is put straight into the selection; newest images by
 		// DATE_TAKEN come first.
@@ -258,7 +263,7 @@ public class GalleryDetail extends LinearLayout {
         		item.id = mediaid;
         		item.imgPath = path;
         		item.mBitmap = null;
-        		mArr_Media.add(item);
+        		arr.add(item);
         		
         	} while (!cursorImages.isClosed() && cursorImages.moveToNext()) ;
         	
@@ -274,7 +279,7 @@ public class GalleryDetail extends LinearLayout {
 	 */
 	public void clear() {
 		// Leaves mArr_Media null, so a new list must be assigned before the adapter or a thumbnail
-		// thread uses it, as setBucketID does.
+		// thread uses it, as SETADAPTER does.
 		if (mArr_Media != null) {
 			for (int i = 0; i < mArr_Media.size(); i++) {
 				if (mArr_Media.get(i).mBitmap != null)

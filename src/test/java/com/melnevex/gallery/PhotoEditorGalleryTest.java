@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
@@ -108,6 +111,20 @@ public class PhotoEditorGalleryTest extends PhoneCase {
 		assertEquals(View.VISIBLE, gallery.findViewById(R.id.view_gallerydetail).getVisibility());
 		assertEquals(View.GONE, gallery.findViewById(R.id.view_galleryroot).getVisibility());
 		assertTrue(thumb(photos, 0, R.id.detail_thumb));
+	}
+
+	@Test
+	public void anotherBucketLeavesTheShownThumbnailsWholeUntilItsListIsReady() throws Exception {
+		openCamera();
+		Cursor c = gallery.getContentResolver().query(MediaInfo.CONTENTURI, new String[] { "bucket_id" }, "bucket_display_name='Shots'", null, null);
+		c.moveToFirst();
+		((GalleryDetail) gallery.findViewById(R.id.view_gallerydetail)).setBucketID(c.getLong(0));
+		c.close();
+		// Until the new list arrives the grid draws the old one, its count and bitmaps unchanged.
+		assertEquals(photos.getCount(), photos.getAdapter().getCount());
+		assertTrue(photos.getChildCount() > 0);
+		photos.draw(new Canvas(Bitmap.createBitmap(photos.getWidth(), photos.getHeight(), Bitmap.Config.ARGB_8888)));
+		waitFor(() -> photos.getCount() == 1 && photos.getAdapter().getCount() == 1 && thumb(photos, 0, R.id.detail_thumb));
 	}
 
 	@Test
