@@ -255,8 +255,9 @@ public class MainShapeBoard extends View implements View.OnTouchListener {
 					return;
 
 				// SystemClock.sleep keeps the interrupt flag set, so stop() ends the loop after
-				// the current sleep or fade step.
-				while(!mThread.isInterrupted()) {
+				// the current sleep or fade step. Each thread reads its own flag, as mThread may
+				// already be the thread of a reStart().
+				while(!Thread.currentThread().isInterrupted()) {
 					
 					SystemClock.sleep(3000);
 					Random rand = new Random();
@@ -303,7 +304,7 @@ public class MainShapeBoard extends View implements View.OnTouchListener {
 									mHandler.sendEmptyMessage(0);
 									SystemClock.sleep(10);
 									
-									if(mThread.isInterrupted())
+									if(Thread.currentThread().isInterrupted())
 										break;
 								}
 								
