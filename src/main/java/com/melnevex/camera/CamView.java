@@ -33,7 +33,7 @@ public class CamView extends SurfaceView implements SurfaceHolder.Callback {
 	private Handler mHandler;
 	private int GET_CAPTURE;
 	private Context mContext;
-	private boolean bDestroy=false;
+	private volatile boolean bDestroy=false;
 	private Thread mThread;
 	
 	private final String TAG = this.getClass().getName();
@@ -102,6 +102,9 @@ public class CamView extends SurfaceView implements SurfaceHolder.Callback {
 			if(mCamera!=null)
 			{
 				setResizeView(optimalSize);
+				// surfaceCreated has already started the preview, and a preview size is changed
+				// only while it is stopped.
+				mCamera.stopPreview();
 				mCamera.setParameters(param);
 				mCamera.startPreview();
 			}
@@ -163,7 +166,9 @@ public class CamView extends SurfaceView implements SurfaceHolder.Callback {
 	
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		bDestroy=true;
+		synchronized(this) {
+			bDestroy=true;
+		}
 		if(mCamera!=null)
 		{
 			mCamera.stopPreview();
@@ -315,8 +320,9 @@ public class CamView extends SurfaceView implements SurfaceHolder.Callback {
 			
 			@Override
 			public void run() {
-				// Each bDestroy check stops the work once the surface is gone, so no result is
-				// posted after the arg1=2 message.
+				// Each bDestroy check stops the work once the surface is gone. The check at the send
+				// holds the lock that surfaceDestroyed sets bDestroy under, so no result is posted
+				// after the arg1=2 message.
 				if(bDestroy==true) return;
 				
 				boolean retval=true;	
@@ -366,7 +372,10 @@ public class CamView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 				
 				msg.obj = item;
-				mHandler.sendMessage(msg);
+				synchronized(CamView.this) {
+					if(bDestroy==true) return;
+					mHandler.sendMessage(msg);
+				}
 				
 				if(bDestroy==true) return;
 			}

@@ -416,9 +416,9 @@ public class PhotoEditorCamera extends Activity{
 	
 	private void updateWidget() {
 		// Each time a capture is added or deleted, the last-picture image is refreshed from the
-		// newest entry.
+		// newest finished capture, which comes before a pending shot's placeholder.
 		if(CUR_ADDPHOTOCOUNT > 0) {
-			MediaItem item = mArr_Captured.get(mArr_Captured.size() - 1);
+			MediaItem item = mArr_Captured.get(CUR_ADDPHOTOCOUNT - 1);
 			Bitmap bmp = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), item.id, MediaStore.Images.Thumbnails.MICRO_KIND, null);
 			mImg_lastPic.setImageBitmap(bmp);
 		}
@@ -533,6 +533,8 @@ public class PhotoEditorCamera extends Activity{
 					mLayout_added.removeViewAt(id);
 					CUR_ADDPHOTOCOUNT--;
 					updateWidget();
+					// A shot still pending keeps its spinner.
+					if(bShot) showWait();
 				}
             });
 		}
