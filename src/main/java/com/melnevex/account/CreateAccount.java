@@ -89,7 +89,7 @@ public class CreateAccount extends LinearLayout {
 	
 	private boolean isAvailableEmail() {
 		String email = mEdit_id.getText().toString();
-		if ( (email.length() == 0) || (email.indexOf("@") <= 0) || (email.indexOf("@") >= email.length()) )
+		if ( (email.length() == 0) || (email.indexOf("@") <= 0) || (email.indexOf("@") >= email.length() - 1) )
 			return false;
 		return true;
 	}

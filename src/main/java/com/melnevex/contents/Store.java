@@ -804,6 +804,8 @@ public class Store extends LinearLayout {
 				// iterates; it waits until this pass ends or breaks on the interrupt flag.
 				synchronized (sync) {
 					bNowLoadingThumb = true;
+					// A flag raised for a pass that ended before it read it is dropped here.
+					bInterruptDownloadThumbnail = false;
 					// The loop stops at end (exclusive) or at the last index, whichever comes
 					// first. With start 0, end 15 and 10 items it visits indexes 0 to 9; with an
 					// empty list it does nothing.

@@ -382,9 +382,6 @@ public class PhotoEditorSetting extends Activity {
 				msg.what = QMONEY;
 				msg.arg1 = qmoney;
 				mHandler.sendMessage(msg);
-				// Taps are re-enabled only after the QMONEY message has been queued, so the
-				// balance in mQmoney is set before IAP can be opened with it.
-				bGettingQmoney = false;				
 			}
 		});
 		thread.start();
@@ -409,6 +406,9 @@ public class PhotoEditorSetting extends Activity {
 			switch(msg.what) {
 				case QMONEY:
 					mQmoney = msg.arg1;
+					// Taps are re-enabled on the UI thread once the balance is in mQmoney, so IAP
+					// is never opened with an older one.
+					bGettingQmoney = false;
 					mProg_getQmoney.setVisibility(View.INVISIBLE);
 					mBtn_qmoney.setText(new DecimalFormat("#,###").format(mQmoney));
 					break;
