@@ -14,14 +14,14 @@ public class MediaItem implements Serializable {
 	public MediaItem() { }
 	
 	/**
-	 * Deep copy. The bitmap becomes a mutable ARGB_8888 copy; imgPath and mBitmap must be
-	 * non-null.
+	 * Deep copy. The bitmap becomes a mutable ARGB_8888 copy, or stays null for an item whose
+	 * thumbnail is not made yet; imgPath must be non-null.
 	 */
 	public MediaItem(MediaItem item) {
 		id = item.id;
 		imgPath = new String(item.imgPath);
 		index = item.index;
-		mBitmap = item.mBitmap.copy(Bitmap.Config.ARGB_8888, true);
+		mBitmap = item.mBitmap == null ? null : item.mBitmap.copy(Bitmap.Config.ARGB_8888, true);
 	}
 	
 }
