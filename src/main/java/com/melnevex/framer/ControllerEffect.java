@@ -61,9 +61,11 @@ public class ControllerEffect extends LinearLayout {
     private int btn_num;
     private int seekvalue;
     /**
-     * Keeps the hold-to-repeat thread looping; cleared on ACTION_UP.
+     * Keeps the hold-to-repeat thread looping; cleared on ACTION_UP or ACTION_CANCEL.
      */
-    private boolean mDownLoop = false;
+    private volatile boolean mDownLoop = false;
+    // The latest press's stepping thread; an older one stops when another press starts.
+    private volatile Thread mStepThread;
     private final int BUTTON_PRESS = 0;
 
     /**
@@ -74,18 +76,18 @@ public class ControllerEffect extends LinearLayout {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case BUTTON_PRESS:
-                    // A btn_num of -1 makes a step do nothing. setProgress calls back
-                    // onProgressChanged, which copies the bar's value into the same field unless
-                    // processing is on.
+                    // A btn_num of -1 makes a step do nothing, and so does a step landing after the
+                    // release. The stored value is read back from the bar, which keeps it in range.
+                    if (!mDownLoop) break;
                     if (btn_num == 2) {
-                        mProgress_brightness += seekvalue;
-                        mSeekBar_brightness.setProgress(mProgress_brightness);
+                        mSeekBar_brightness.setProgress(mProgress_brightness + seekvalue);
+                        mProgress_brightness = mSeekBar_brightness.getProgress();
                     }else if (btn_num == 3){
-                        mProgress_contrast += seekvalue;
-                        mSeekBar_contrast.setProgress(mProgress_contrast);
+                        mSeekBar_contrast.setProgress(mProgress_contrast + seekvalue);
+                        mProgress_contrast = mSeekBar_contrast.getProgress();
                     }else if (btn_num == 4){
-                        mProgress_saturation += seekvalue;
-                        mSeekBar_saturation.setProgress(mProgress_saturation);
+                        mSeekBar_saturation.setProgress(mProgress_saturation + seekvalue);
+                        mProgress_saturation = mSeekBar_saturation.getProgress();
                     }
                     break;
             }
@@ -325,16 +327,19 @@ public class ControllerEffect extends LinearLayout {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         mDownLoop = true;
+                        // The first step at once, so a tap steps once
+                        mRevHandler.handleMessage(Message.obtain(mRevHandler, BUTTON_PRESS));
 
                         // Keep stepping the value while the button is held down
                         Thread thread = new Thread(new Runnable() {
                             public void run() {
-                                // One step every 20 ms while held, about 50 steps per second, each
-                                // posted to mRevHandler. A new thread starts on every ACTION_DOWN.
-                                while (mDownLoop) {
+                                // One more step every 20 ms while held, about 50 steps per second,
+                                // each posted to mRevHandler 20 ms ahead. A new thread starts on
+                                // every ACTION_DOWN, and processing ends the stepping.
+                                while (mDownLoop && mStepThread == Thread.currentThread() && !EditActivity.bNowProcessing) {
                                     Message message = Message.obtain();
                                     message.what = BUTTON_PRESS;
-                                    mRevHandler.sendMessage(message);
+                                    mRevHandler.sendMessageDelayed(message, 20);
 
                                     try {
                                         Thread.sleep(20);
@@ -344,38 +349,29 @@ public class ControllerEffect extends LinearLayout {
                                 }
                             }
                         });
+                        mStepThread = thread;
                         thread.start();
                         break;
 
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         mDownLoop = false;
-                        // On release the stepping stops and the current channel's value is sent
-                        // with arg1 = btn_num. The bar is set to the stepped value first, then one
-                        // more step is added, and that last value is the one sent.
+                        // On release the stepping stops and the current channel's value, the one
+                        // its bar shows, is sent with arg1 = btn_num.
                         Message msg = Message.obtain();
                         msg.what = RET_CMD;
                         msg.arg1 = btn_num;
                         if (btn_num == 2) {
                             mSeekBar_brightness.setProgress(mProgress_brightness);
-                            mProgress_brightness += seekvalue;
                             msg.arg2 = mProgress_brightness;
                         }else if (btn_num == 3) {
                             mSeekBar_contrast.setProgress(mProgress_contrast);
-                            mProgress_contrast += seekvalue;
                             msg.arg2 = mProgress_contrast;
                         }else if (btn_num == 4) {
                             mSeekBar_saturation.setProgress(mProgress_saturation);
-                            mProgress_saturation += seekvalue;
                             msg.arg2 = mProgress_saturation;
                         }
                         mHandler.sendMessage(msg);
-                        break;
-                    case MotionEvent.ACTION_MOVE:
-                        // Each move event while held adds one more step on top of the thread's
-                        // steps.
-                        msg = Message.obtain();
-                        msg.what = BUTTON_PRESS;
-                        mRevHandler.sendMessage(msg);
                         break;
 
                 }

@@ -157,7 +157,9 @@ public class ControllerRotate extends LinearLayout {
 	}
 
 	// true while a minus/plus button is held down; the repeat thread runs until it is cleared
-	private boolean mDownLoop = false;
+	private volatile boolean mDownLoop = false;
+	// the latest press's repeat thread; an older one stops when another press starts
+	private volatile Thread mStepThread;
 
 	private OnTouchListener onBtnTouchListener = new OnTouchListener() {
 
@@ -176,7 +178,8 @@ public class ControllerRotate extends LinearLayout {
 				}
 				switch (e.getAction()) {
 					case MotionEvent.ACTION_DOWN :
-						// keep stepping the scale every 20 ms while the button is held
+						// keep stepping the scale every 20 ms while the button is held and nothing is
+						// processing
 						mDownLoop = true;
 						// A final copy lets the repeat thread read the step.
 						final int tmp = seekvalue;
@@ -184,15 +187,15 @@ public class ControllerRotate extends LinearLayout {
 							int tmpSeekValue = tmp;
 							@Override
 							public void run() {
-								while(mDownLoop){
+								while(mDownLoop && mStepThread == Thread.currentThread() && !EditActivity.bNowProcessing){
 									int scale =  mSeekBar_scale.getProgress();
 									// For example, with progress at 50 the plus button sets 51 and
-									// sends 51 in arg2.
+									// sends 51 in arg2; at the bar's end it sends the end again.
 									mSeekBar_scale.setProgress(tmpSeekValue + scale);
 									Message msg = Message.obtain();
 									msg.what = RET_CMD;
 									msg.arg1 = Frame.Rotate.ROTATE_SCALING;
-									msg.arg2 = tmpSeekValue + scale;
+									msg.arg2 = mSeekBar_scale.getProgress();
 									mHandler.sendMessage(msg);
 									try {
 										Thread.sleep(20);
@@ -202,17 +205,10 @@ public class ControllerRotate extends LinearLayout {
 								}
 							}
 						});
+						mStepThread = thread;
 						thread.start();
 						break;
-					case MotionEvent.ACTION_MOVE :
-						int scale =  mSeekBar_scale.getProgress();
-						mSeekBar_scale.setProgress(scale + seekvalue);
-						Message msg2 = Message.obtain();
-						msg2.what = RET_CMD;
-						msg2.arg1 = Frame.Rotate.ROTATE_SCALING;
-						msg2.arg2 = scale + seekvalue;
-						mHandler.sendMessage(msg2);
-						break;
+					case MotionEvent.ACTION_CANCEL :
 					case MotionEvent.ACTION_UP :
 						// stops the repeat thread
 						mDownLoop = false;
@@ -235,6 +231,8 @@ public class ControllerRotate extends LinearLayout {
 	public void setValue(int scale) {
 		bSendChangeMessage = false;
     	mSeekBar_scale.setProgress(scale);	
+		// re-armed here too, since an unchanged progress calls no onProgressChanged
+		bSendChangeMessage = true;
 	}
 
 	/**

@@ -263,4 +263,63 @@ public class EditActivityTest {
 		assertEquals(1024, saved.getWidth());
 		assertEquals(1024, saved.getHeight());
 	}
+
+	/** A finger on a + or - button: down, held about hold ms while the program runs, then lifted (end). */
+	void press(int id, long hold, int end) throws Exception {
+		View button = activity.findViewById(id);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		run(hold);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, end, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void run(long ms) throws Exception {
+		for(long t = 0; t < ms; t += 20) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+		}
+	}
+
+	@Test
+	public void adjustPlusSendsTheValueItsBarShowsWithinTheBar() throws Exception {
+		startThree();
+		click(R.id.pf_btn_effect);
+		tap(25, 25);
+		click(R.id.btn_ce_revision);
+		android.widget.SeekBar bar = activity.findViewById(R.id.seekbar_brightness);
+		press(R.id.btn_seekbarctrl_plus_brightness, 0, MotionEvent.ACTION_UP);
+		settle(() -> EditScene.instance.getCurrentElementRevisionValue(2) != 100);
+		assertEquals(101, EditScene.instance.getCurrentElementRevisionValue(2));
+		assertEquals(101, bar.getProgress());
+		// held at the bar's end, the value stays there
+		bar.setProgress(199);
+		press(R.id.btn_seekbarctrl_plus_brightness, 200, MotionEvent.ACTION_UP);
+		settle(() -> EditScene.instance.getCurrentElementRevisionValue(2) > 101);
+		assertEquals(200, EditScene.instance.getCurrentElementRevisionValue(2));
+		assertEquals(200, bar.getProgress());
+	}
+
+	@Test
+	public void heldPlusStopsWhenItsTouchIsCancelled() throws Exception {
+		startThree();
+		click(R.id.pf_btn_effect);
+		tap(25, 25);
+		click(R.id.btn_ce_revision);
+		android.widget.SeekBar contrast = activity.findViewById(R.id.seekbar_contrast);
+		press(R.id.btn_seekbarctrl_plus_contrast, 100, MotionEvent.ACTION_CANCEL);
+		settle(() -> EditScene.instance.getCurrentElementRevisionValue(3) == contrast.getProgress());
+		assertTrue(contrast.getProgress() > 100);
+		run(200);
+		assertEquals(EditScene.instance.getCurrentElementRevisionValue(3), contrast.getProgress());
+
+		click(R.id.frame_sub_btn_done_effect);
+		click(R.id.pf_btn_rotate);
+		android.widget.SeekBar scale = activity.findViewById(R.id.seekbar_rotate_scale);
+		press(R.id.btn_seekbarctrl_plus_scale, 100, MotionEvent.ACTION_CANCEL);
+		run(100);
+		int shown = scale.getProgress();
+		assertTrue(shown > 0);
+		run(200);
+		assertEquals(shown, scale.getProgress());
+	}
 }
