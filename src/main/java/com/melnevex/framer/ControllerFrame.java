@@ -74,10 +74,10 @@ public class ControllerFrame extends LinearLayout
 					if(bapplying == false)
 					{
 						// nSelectedIndex is one field shared by the static, dynamic and shape
-						// rows.
+						// rows, so every other item of this row is cleared.
 						for(int i=0;i<mLayout_item_static_arrange.getChildCount();i++)
 						{
-							if(i == nSelectedIndex)
+							if(i != index)
 							{
 								Subview_Item_Arrange_static item = (Subview_Item_Arrange_static)mLayout_item_static_arrange.getChildAt(i);
 								item.thumb.setBackgroundResource(R.drawable.scrollview_item_normal);
@@ -134,7 +134,7 @@ public class ControllerFrame extends LinearLayout
 					{
 						for(int i=0;i<mLayout_item_dynamic_arrange.getChildCount();i++)
 						{
-							if(i == nSelectedIndex)
+							if(i != index)
 							{
 								Subview_Item_Arrange_dynamic item = (Subview_Item_Arrange_dynamic)mLayout_item_dynamic_arrange.getChildAt(i);
 								item.thumb.setBackgroundResource(R.drawable.scrollview_item_normal);
@@ -402,7 +402,7 @@ public class ControllerFrame extends LinearLayout
 		
 		   	mLayout_item_shape.addView(subitem);
 		
-    		if(i == nSelectedIndex)
+    		if(subitem.index == nSelectedIndex)
     			subitem.thumb.setBackgroundResource(R.drawable.shape_background_selected);
     		else
     			subitem.thumb.setBackgroundResource(R.drawable.shape_background_normal);
@@ -446,12 +446,16 @@ public class ControllerFrame extends LinearLayout
 	}
 	
 	/**
-	 * Draws the arrangement thumbnails for cnt pictures and rebuilds the shape row; cnt also
-	 * indexes the template tables, so it must be below their length.
+	 * Draws the arrangement thumbnails for cnt pictures, in place of any earlier ones, and
+	 * rebuilds the shape row; cnt also indexes the template tables, so it must be below their length.
 	 */
 	public void setPicCount(int cnt)
 	{
 		nPicCnt = cnt;
+		mArr_static_arrange.clear();
+		mArr_dynamic_arrange.clear();
+		mLayout_item_static_arrange.removeAllViews();
+		mLayout_item_dynamic_arrange.removeAllViews();
 		makeArrangeSample_static();
 		makeArrangeSample_dynamic();
 		setSubview_item_arrange_static();

@@ -322,4 +322,12 @@ public class EditActivityTest {
 		run(200);
 		assertEquals(shown, scale.getProgress());
 	}
+
+	@Test
+	public void anotherPictureCountReplacesTheArrangeThumbnails() throws Exception {
+		startThree();
+		((com.melnevex.framer.ControllerFrame)activity.findViewById(R.id.controller_frame)).setPicCount(2);
+		assertEquals(com.melnevex.framer.FrameTemplates.arrTemplate[2].length, ((ViewGroup)activity.findViewById(R.id.arrange_static_additem)).getChildCount());
+		assertEquals(com.melnevex.framer.FrameTemplates.arrTemplate_r[2].length, ((ViewGroup)activity.findViewById(R.id.arrange_dynamic_additem)).getChildCount());
+	}
 }
