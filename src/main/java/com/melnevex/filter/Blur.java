@@ -31,7 +31,7 @@ public class  Blur     {
 		mColors=AndroidUtils.bitmapToIntArray(paramBitmap); 
 		mColors=filter.filter(mColors, paramBitmap.getWidth(),paramBitmap.getHeight());
 		
-		retBitmap =Bitmap.createBitmap(mColors, 2 , paramBitmap.getWidth(),  paramBitmap.getWidth() - 1, paramBitmap.getHeight() - 1, Bitmap.Config.ARGB_8888); 		
+		retBitmap =Bitmap.createBitmap(mColors, 0 , paramBitmap.getWidth(),  paramBitmap.getWidth(), paramBitmap.getHeight(), Bitmap.Config.ARGB_8888); 		
 		
 		return retBitmap;	
 		

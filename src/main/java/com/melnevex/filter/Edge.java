@@ -28,13 +28,14 @@ public class  Edge     {
 		mColors=AndroidUtils.bitmapToIntArray(paramBitmap); 
 		mColors=filter.filter(mColors, paramBitmap.getWidth(),paramBitmap.getHeight());
 		
-		// The order matters: grayscale works on the edge result, and inverting last turns bright
-		// edges on dark into dark edges on light.
+		// The order matters: grayscale works on the edge result, and inverting last (when isinvert)
+		// turns bright edges on dark into dark edges on light.
 		GrayscaleFilter grayfilter = new GrayscaleFilter();		
 		mColors = grayfilter.filter(mColors, paramBitmap.getWidth(),paramBitmap.getHeight());
 		
 		InvertFilter invertfilter = new InvertFilter();		
-		mColors = invertfilter.filter(mColors, paramBitmap.getWidth(),paramBitmap.getHeight());
+		if (isinvert)
+			mColors = invertfilter.filter(mColors, paramBitmap.getWidth(),paramBitmap.getHeight());
 		
 		// RGB_565 keeps no alpha and stores 16 bits per pixel.
 		retBitmap =Bitmap.createBitmap(mColors, 0 , paramBitmap.getWidth(),  paramBitmap.getWidth(), paramBitmap.getHeight(), Bitmap.Config.RGB_565); 		

@@ -102,11 +102,11 @@ public class Vignetting {
 		int mColors[] = AndroidUtils.bitmapToIntArray(bitmap);
 		
 		Drawable bluedrawable = mContext.getResources().getDrawable(R.drawable.bluemask);
-		// The mask is rendered at its intrinsic size in RGB_565, with no alpha, before being
-		// blended with the photo.
-		Bitmap bluemask_bitmap = Bitmap.createBitmap(bluedrawable.getMinimumWidth(), bluedrawable.getMinimumHeight(),Config.RGB_565);
+		// The mask is rendered at the photo's size in RGB_565, with no alpha, before being
+		// blended with the photo pixel by pixel.
+		Bitmap bluemask_bitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),Config.RGB_565);
 		Canvas canvas_blue = new Canvas(bluemask_bitmap);
-		bluedrawable.setBounds(0, 0, bluedrawable.getMinimumWidth(), bluedrawable.getMinimumHeight());
+		bluedrawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
 		bluedrawable.draw(canvas_blue);
 		
 		Bitmap bitmap_img = Bitmap.createBitmap(mColors, 0, bitmap.getWidth(), bitmap.getWidth(), bitmap.getHeight(), Config.RGB_565); 
@@ -254,7 +254,8 @@ public class Vignetting {
 			
 	/**
 	 * Compares photo and mask channel by channel and recycles both inputs before returning, so
-	 * neither may be used afterwards. The output takes its width and height from org.
+	 * neither may be used afterwards. The output takes its width and height from org, and mask
+	 * must be as large.
 	 */
 	private Bitmap BlendingDifference(Bitmap org, Bitmap mask) {
 		Bitmap retval = Bitmap.createBitmap(org.getWidth(), org.getHeight(),Config.RGB_565);
@@ -271,11 +272,11 @@ public class Vignetting {
 			int r = (orgColors[i] & 0x00ff0000) >> 16;
 			int a = (orgColors[i] & 0xff000000) >> 32;
 			
-			// Every pixel is compared against the first mask pixel only
-			int b_mask = (maskColors[0] & 0x000000ff) >> 0;
-			int g_mask = (maskColors[0] & 0x0000ff00) >> 8;
-			int r_mask = (maskColors[0] & 0x00ff0000) >> 16;
-			int a_mask = (maskColors[0] & 0xff000000) >> 32;
+			// Every pixel is compared against the mask pixel at the same place
+			int b_mask = (maskColors[i] & 0x000000ff) >> 0;
+			int g_mask = (maskColors[i] & 0x0000ff00) >> 8;
+			int r_mask = (maskColors[i] & 0x00ff0000) >> 16;
+			int a_mask = (maskColors[i] & 0xff000000) >> 32;
 			
 			// Absolute difference per channel, so operand order does not matter: 200 against 50
 			// and 50 against 200 both give 150, and each result stays within 0..255.

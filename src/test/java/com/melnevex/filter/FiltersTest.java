@@ -91,6 +91,16 @@ public class FiltersTest {
 	}
 
 	@Test
+	public void blurKeepsThePictureWholeAndInPlace() {
+		Blur blur = new Blur();
+		blur.setRes(photo());
+		Bitmap out = blur.onBlur(1);
+		assertEquals(SIZE, out.getWidth());
+		assertEquals(SIZE, out.getHeight());
+		assertTrue(Color.red(out.getPixel(HALF - 2, 8)) < 0x80 && Color.red(out.getPixel(HALF + 1, 8)) > 0xa0);
+	}
+
+	@Test
 	public void edgeDrawsDarkGrayLinesOnWhite() {
 		Edge edge = new Edge();
 		edge.setRes(photo());
@@ -149,7 +159,7 @@ public class FiltersTest {
 		Bitmap in = photo(), contrast = new Vignetting(context).onVignetting(0, in);
 		assertTrue(sum(contrast.getPixel(0, 0)) < sum(in.getPixel(0, 0)) - 40);
 		assertTrue(Color.red(contrast.getPixel(SIZE - 1, 0)) > Color.red(in.getPixel(SIZE - 1, 0)) + 20);
-		// Blue: each channel's distance from the mask's first pixel
+		// Blue: each channel's distance from the mask, whose pixels are all alike
 		int m = BitmapFactory.decodeResource(context.getResources(), R.drawable.bluemask).getPixel(0, 0);
 		Bitmap blue = new Vignetting(context).onVignetting(1, in);
 		for (int x = 0; x < SIZE; x += HALF - 1) {
