@@ -273,6 +273,7 @@ public class EditActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Lets the program run about ms milliseconds, the main looper's clock with it. */
 	static void run(long ms) throws Exception {
 		for(long t = 0; t < ms; t += 20) {
 			Thread.sleep(20);
@@ -280,12 +281,17 @@ public class EditActivityTest {
 		}
 	}
 
-	@Test
-	public void adjustPlusSendsTheValueItsBarShowsWithinTheBar() throws Exception {
+	/** The editor on the effect panel's adjust tab, the red photo selected. */
+	void startAdjusting() throws Exception {
 		startThree();
 		click(R.id.pf_btn_effect);
 		tap(25, 25);
 		click(R.id.btn_ce_revision);
+	}
+
+	@Test
+	public void adjustPlusSendsTheValueItsBarShowsWithinTheBar() throws Exception {
+		startAdjusting();
 		android.widget.SeekBar bar = activity.findViewById(R.id.seekbar_brightness);
 		press(R.id.btn_seekbarctrl_plus_brightness, 0, MotionEvent.ACTION_UP);
 		settle(() -> EditScene.instance.getCurrentElementRevisionValue(2) != 100);
@@ -301,10 +307,7 @@ public class EditActivityTest {
 
 	@Test
 	public void heldPlusStopsWhenItsTouchIsCancelled() throws Exception {
-		startThree();
-		click(R.id.pf_btn_effect);
-		tap(25, 25);
-		click(R.id.btn_ce_revision);
+		startAdjusting();
 		android.widget.SeekBar contrast = activity.findViewById(R.id.seekbar_contrast);
 		press(R.id.btn_seekbarctrl_plus_contrast, 100, MotionEvent.ACTION_CANCEL);
 		settle(() -> EditScene.instance.getCurrentElementRevisionValue(3) == contrast.getProgress());
