@@ -373,6 +373,13 @@ public class ControllerEffect extends LinearLayout {
                         }
                         mHandler.sendMessage(msg);
                         break;
+                    case MotionEvent.ACTION_MOVE:
+                        // Each move event while held adds one more step on top of the thread's
+                        // steps.
+                        msg = Message.obtain();
+                        msg.what = BUTTON_PRESS;
+                        mRevHandler.sendMessage(msg);
+                        break;
 
                 }
             }

@@ -208,6 +208,15 @@ public class ControllerRotate extends LinearLayout {
 						mStepThread = thread;
 						thread.start();
 						break;
+					case MotionEvent.ACTION_MOVE :
+						int scale =  mSeekBar_scale.getProgress();
+						mSeekBar_scale.setProgress(scale + seekvalue);
+						Message msg2 = Message.obtain();
+						msg2.what = RET_CMD;
+						msg2.arg1 = Frame.Rotate.ROTATE_SCALING;
+						msg2.arg2 = mSeekBar_scale.getProgress();
+						mHandler.sendMessage(msg2);
+						break;
 					case MotionEvent.ACTION_CANCEL :
 					case MotionEvent.ACTION_UP :
 						// stops the repeat thread
