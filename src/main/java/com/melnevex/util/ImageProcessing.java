@@ -159,6 +159,9 @@ public class ImageProcessing {
 		BitmapFactory.Options options = getBitmapFactoryOption(filesize);
 
 		Bitmap tempbitmap = BitmapFactory.decodeByteArray(buf, 0, buf.length, options);
+		if (tempbitmap == null) {
+			return null;
+		}
 		// The bitmap is stretched to exactly w by h, regardless of aspect ratio. EXIF orientation
 		// is not applied on this path, nor in cropCenter or crop.
 		Bitmap bitmap = Bitmap.createScaledBitmap(tempbitmap, w, h, true);
@@ -303,7 +306,7 @@ public class ImageProcessing {
 			// into a 300x300 frame gives modifyWidth 400, so the bitmap becomes 400x300. A 400x300
 			// source into a 600x300 frame gives modifyWidth 400, which is less than 600, so it is
 			// scaled to 600x450 instead.
-			if (scaledRatio == 0) {
+			if (scaledRatio == 0 || sourceWidth < frameWidth) {
 				int modifyWidth = (int) (((float) frameHeight / sourceHeight) * sourceWidth);
 				if (modifyWidth < frameWidth) {
 					int modifyHeight = (int) (((float) frameWidth / modifyWidth) * frameHeight);
@@ -312,9 +315,9 @@ public class ImageProcessing {
 					bitmap = Bitmap.createScaledBitmap(bitmap, modifyWidth, frameHeight, true);
 				}
 			} else {
-				// With a non-zero scaledRatio the bitmap is enlarged only when its height falls
-				// short of the frame. Images at least as tall as the frame keep their decoded
-				// size.
+				// A non-zero scaledRatio comes here only for a bitmap at least as wide as the frame
+				// (a narrower one is scaled as above). It is enlarged only when its height falls
+				// short of the frame; images at least as tall keep their decoded size.
 				if (sourceHeight < frameHeight) {
 					int modifyWidth = (int) (((float) frameHeight / sourceHeight) * sourceWidth);
 					bitmap = Bitmap.createScaledBitmap(bitmap, modifyWidth, frameHeight, true);
@@ -366,7 +369,7 @@ public class ImageProcessing {
 
 		} else {
 			// bitmap 크기 조정: 가로가 세로보다 작거나 같은 경우 (frame 크기대비)
-			if (scaledRatio == 0) {
+			if (scaledRatio == 0 || sourceHeight < frameHeight) {
 				int modifyHeight = (int) (((float) frameWidth / sourceWidth) * sourceHeight);
 				if (modifyHeight < frameHeight) {
 					int modifyWidth = (int) (((float) frameHeight / modifyHeight) * frameWidth);
@@ -437,7 +440,7 @@ public class ImageProcessing {
 		int frameHeight = (frameRect.bottom - frameRect.top);
 
 		if (sourceWidth > sourceHeight) {
-			if (scaledRatio == 0) {
+			if (scaledRatio == 0 || sourceWidth < frameWidth) {
 				int modifyWidth = (int) (((float) frameHeight / sourceHeight) * sourceWidth);
 				if (modifyWidth < frameWidth) {
 					int modifyHeight = (int) (((float) frameWidth / modifyWidth) * frameHeight);
@@ -489,7 +492,7 @@ public class ImageProcessing {
 
 		} else {
 			// bitmap 크기 조정: 가로가 세로보다 작거나 같은 경우 (frame 크기대비)
-			if (scaledRatio == 0) {
+			if (scaledRatio == 0 || sourceHeight < frameHeight) {
 				int modifyHeight = (int) (((float) frameWidth / sourceWidth) * sourceHeight);
 				if (modifyHeight < frameHeight) {
 					int modifyWidth = (int) (((float) frameHeight / modifyHeight) * frameWidth);
@@ -542,9 +545,9 @@ public class ImageProcessing {
 	}
 
 	/**
-	 * This applies the same sizing rules as crop but returns the scaled bitmap uncut. With a
-	 * non-zero scaledRatio and a short side already reaching the frame, nothing is scaled and null
-	 * is returned, not the input.
+	 * This applies crop's sizing rules for a zero scaledRatio but returns the scaled bitmap uncut.
+	 * With a non-zero scaledRatio only a short side that falls short of the frame is enlarged;
+	 * otherwise nothing is scaled and null is returned, not the input.
 	 */
 	public Bitmap reScaling(final Bitmap bmp, final RectF frameRect, final int offsetX, final int offsetY, final int nWidth, final int nHeight, final int scaledRatio) {
 
