@@ -57,6 +57,8 @@ public class ContentServer {
 	private final Map<String, Object[]> tries = new HashMap<>();
 	private final Map<String, byte[]> files = new HashMap<>();
 	private HttpServer server;
+	/** Files under storage/ go without a length (chunked), as some servers send them. */
+	public volatile boolean chunked;
 
 	private ContentServer(String key) throws Exception {
 		this.key = key;
@@ -149,7 +151,7 @@ public class ContentServer {
 				ex.sendResponseHeaders(404, -1);
 			} else {
 				ex.getResponseHeaders().set("Content-Type", s >= 0 ? "application/octet-stream" : "text/xml; charset=utf-8");
-				ex.sendResponseHeaders(200, out.length);
+				ex.sendResponseHeaders(200, s >= 0 && chunked ? 0 : out.length);
 				OutputStream os = ex.getResponseBody();
 				os.write(out);
 				os.close();

@@ -39,7 +39,7 @@ public class FileDownload
 			msg.arg1 = len;
 			if(mHandler != null) mHandler.sendMessage(msg);
 
-			byte[] buffer = new byte[len];
+			byte[] buffer = new byte[4096];
 			InputStream is = conn.getInputStream();
 			FileOutputStream fos = new FileOutputStream(new File(path, filename));
 			while(true)

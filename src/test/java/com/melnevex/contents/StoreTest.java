@@ -1,10 +1,14 @@
 package com.melnevex.contents;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -15,6 +19,7 @@ import com.melnevex.dialog.CustomDialogLogin;
 import com.melnevex.dialog.CustomDialogPreview;
 import com.melnevex.dialog.CustomDialogStorage;
 import com.melnevex.network.Const;
+import com.melnevex.network.Network;
 import com.melnevex.picq.R;
 import com.melnevex.server.ServerCase;
 import com.melnevex.util.CS;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -200,5 +206,22 @@ public class StoreTest extends ServerCase {
 		waitFor(() -> new ContentDBUtil(activity).existContent("103"));
 		assertTrue(pack("103", 1).exists());
 		assertEquals(1000, server.balance(USER));
+	}
+
+	@Test
+	public void downloadsFilesSentWithoutLength() throws Exception {
+		server.chunked = true;
+		openPreview(openStore(4), "Spring").findViewById(R.id.btn_store_preview_download).performClick();
+		waitFor(() -> new ContentDBUtil(activity).existContent("401"));
+		assertTrue(pack("401", 1).length() > 0);
+	}
+
+	@Test
+	public void networkCheckOnADeviceWithoutMobileRadio() {
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		assertEquals(0, Network.networkChecker(activity));
 	}
 }
