@@ -3,6 +3,7 @@ package com.melnevex.xml;
 import android.util.Log;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -30,7 +31,8 @@ public class XmlParser {
 	
 	/**
 	 * Returns null for a null stream, or when root's count differs from the number of depth-2
-	 * elements. The list is never cleared, so a second call appends to it.
+	 * elements. The list is never cleared, so a second call appends to it. A stream that can't
+	 * be read or parsed to its end gives null too.
 	 */
 	public ArrayList<XmlData> parser() {
 
@@ -48,14 +50,14 @@ public class XmlParser {
 			factory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = factory.newPullParser();
 
-			StringBuffer sb = new StringBuffer();
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			int cur;
 			byte[] buf = new byte[4096];
 			
 			while ((cur = mStream_data.read(buf)) != -1) {
-				// Bytes are decoded with the platform charset, then re-encoded as EUC-KR so they
-				// match the encoding passed to setInput.
-				sb.append(new String(buf, 0, cur));
+				// The bytes are decoded whole with the platform charset, then re-encoded as EUC-KR
+				// so they match the encoding passed to setInput.
+				sb.write(buf, 0, cur);
 			}
 		
 
@@ -84,9 +86,12 @@ public class XmlParser {
 						{
 							data.attrname = new String[data.attr_cnt];
 							data.attrvalue = new String[data.attr_cnt];
-							data.attrname[0] = parser.getAttributeName(0);
-							data.attrvalue[0] = parser.getAttributeValue(0);
-							// Only root's first attribute is read. It must be an integer, since
+							for(int i = 0; i < data.attr_cnt; i++)
+							{
+								data.attrname[i] = parser.getAttributeName(i);
+								data.attrvalue[i] = parser.getAttributeValue(i);
+							}
+							// Only root's first attribute is the count. It must be an integer, since
 							// NumberFormatException is not caught here.
 							nTotalElementCount = Integer.parseInt(data.attrvalue[0]);
 						}
@@ -116,7 +121,8 @@ public class XmlParser {
 						}
 						
 						// Looks one event ahead. Text becomes this record's value, and nextTag()
-						// moves onto the closing tag so a matching end record can be added.
+						// moves onto the closing tag so a matching end record can be added, or past
+						// indentation onto a child's start tag.
 						parser.next();
 										
 						int event_type = parser.getEventType();
@@ -129,6 +135,13 @@ public class XmlParser {
 							  XmlData data_e = new XmlData();
 							  
 							  parser.nextTag();
+							  if( parser.getEventType() == XmlPullParser.START_TAG )
+							  {
+								  // the text was indentation: the child is handled in the next pass
+								  data.tagvalue = "";
+								  nEventType = parser.getEventType();
+								  continue;
+							  }
 							  data_e.tagname = parser.getName();
 							  data_e.depth = parser.getDepth();
 							  data_e.starttag = false;
@@ -189,8 +202,10 @@ public class XmlParser {
 		} catch (XmlPullParserException e) {
 			Log.v(TAG, e.getMessage().toString());
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		// Without a count attribute on root the expected count stays 0, so any depth-2 element
