@@ -26,7 +26,8 @@ public class XmlReader {
 			FileReader fr = new FileReader( path );
 			BufferedReader br = new BufferedReader(fr);
 			
-			msg = msg + br.readLine();
+			String line = br.readLine();
+			if (line != null) msg = msg + line;
 
 			br.close();
 			fr.close(); 

@@ -1,5 +1,7 @@
 package com.melnevex.xml;
 
+import android.text.TextUtils;
+
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
@@ -25,7 +27,7 @@ public class XmlWriter {
 	
 	/**
 	 * Any depth-1 record is written as root whatever its tagname. Text and attribute values are
-	 * written exactly as stored, so they must already be valid XML.
+	 * escaped as they are written.
 	 */
 	public int WriteXml(ArrayList<XmlData> data, String path )
 	{
@@ -43,7 +45,7 @@ public class XmlWriter {
 					{
 						for( int j = 0; j < tmp.attr_cnt; j++ )
 						{
-							msg = msg + " " + tmp.attrname[j] + "=\"" + tmp.attrvalue[j] + "\"";
+							msg = msg + " " + tmp.attrname[j] + "=\"" + TextUtils.htmlEncode(tmp.attrvalue[j]) + "\"";
 						}
 					}
 					msg = msg + ">";
@@ -62,11 +64,11 @@ public class XmlWriter {
 					{
 						for( int j = 0; j < tmp.attr_cnt; j++ )
 						{
-							msg = msg + " " + tmp.attrname[j] + "=\"" + tmp.attrvalue[j] + "\"";
+							msg = msg + " " + tmp.attrname[j] + "=\"" + TextUtils.htmlEncode(tmp.attrvalue[j]) + "\"";
 						}
 					}
 					msg = msg + ">";
-					msg = msg + tmp.tagvalue;
+					msg = msg + TextUtils.htmlEncode(tmp.tagvalue);
 				}
 				else
 				{
@@ -92,11 +94,12 @@ public class XmlWriter {
 			}
 			catch(Exception e) 
 			{ 
-		
+				return -1;
 			} 
 		} 
 	
-		// The result is 0 whether or not the file was written.
+		// The result is -1 when the write throws, else 0, also when a failed delete left nothing
+		// written.
 		return 0;
 
 	}
