@@ -73,6 +73,9 @@ public class FileDownload
 		}
 		catch(Exception e)
 		{
+			e.printStackTrace();
+			// a partial file would pass for the whole one
+			new File(path, filename).delete();
 		}
 		return result;
 	}

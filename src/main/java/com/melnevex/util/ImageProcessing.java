@@ -151,6 +151,7 @@ public class ImageProcessing {
 		try {
 			FileInputStream fileInputStream = new FileInputStream(path);
 			fileInputStream.read(buf, 0, filesize);
+			fileInputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 
@@ -216,6 +217,7 @@ public class ImageProcessing {
 		try {
 			FileInputStream fileInputStream = new FileInputStream(path);
 			fileInputStream.read(buf, 0, filesize);
+			fileInputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 
@@ -281,6 +283,7 @@ public class ImageProcessing {
 		try {
 			FileInputStream fileInputStream = new FileInputStream(path);
 			fileInputStream.read(buf, 0, filesize);
+			fileInputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 
@@ -721,8 +724,11 @@ public class ImageProcessing {
 
 		try {
 			FileOutputStream fos = new FileOutputStream(strSaveFileName);
-			fos.write(bitmapbyte);
-			fos.close();
+			try {
+				fos.write(bitmapbyte);
+			} finally {
+				fos.close();
+			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -741,8 +747,11 @@ public class ImageProcessing {
 
 		try {
 			FileOutputStream fos = new FileOutputStream(strSaveFileName);
-			fos.write(bitmap);
-			fos.close();
+			try {
+				fos.write(bitmap);
+			} finally {
+				fos.close();
+			}
 
 			// Only orient 1 marks the file as rotated 90 degrees; every other value writes normal
 			// orientation. EXIF is written after the stream is closed because ExifInterface opens

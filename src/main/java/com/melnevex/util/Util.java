@@ -178,6 +178,7 @@ public class Util {
 	    // Read in the bytes
 	    int offset = 0;
 	    int numRead = 0;
+	    try {
 	    // read() may return fewer bytes than asked, so loop until the buffer is full or the stream
 	    // ends.
 	    while (offset < bytes.length
@@ -190,8 +191,10 @@ public class Util {
 	        throw new IOException("Could not completely read file "+file.getName());
 	    }
 
+	    } finally {
 	    // Close the input stream and return bytes
 	    is.close();
+	    }
 	    return bytes;
 	}
 	
