@@ -39,7 +39,7 @@ public class FileDownload
 			msg.arg1 = len;
 			if(mHandler != null) mHandler.sendMessage(msg);
 
-			byte[] buffer = new byte[len];
+			byte[] buffer = new byte[4096];
 			InputStream is = conn.getInputStream();
 			FileOutputStream fos = new FileOutputStream(new File(path, filename));
 			while(true)
@@ -73,6 +73,9 @@ public class FileDownload
 		}
 		catch(Exception e)
 		{
+			e.printStackTrace();
+			// a partial file would pass for the whole one
+			new File(path, filename).delete();
 		}
 		return result;
 	}
