@@ -1037,6 +1037,8 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 		TextureRegion textureRegion = TextureRegionFactory.createFromSource(mTexture, decoratedTextureAtlasSource, 0, 0, false);
 		mTexture.load();
 		
+		if(mBackgroundSprite != null)
+			mBackgroundSprite.getTextureRegion().getTexture().unload();
 		mBackgroundSprite= new Sprite(0, 0, mCamera.getWidth(), mCamera.getHeight(), textureRegion, EditActivity.getSharedInstance().getVertexBufferObjectManager());
 		
 		setBackground(new SpriteBackground(mBackgroundSprite));
@@ -1055,6 +1057,8 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 		
 		mBitmapTextureAtlas.load();	
 		
+		if(mBackgroundSprite != null)
+			mBackgroundSprite.getTextureRegion().getTexture().unload();
 		mBackgroundSprite= new Sprite(0, 0, mCamera.getWidth(), mCamera.getHeight(), BitmapRegion, EditActivity.getSharedInstance().getVertexBufferObjectManager());
 		
 		setBackground(new SpriteBackground(mBackgroundSprite));		
@@ -1615,7 +1619,10 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 		if(mFrame == null)
 			mFrame= new Sprite(0, 0, mCamera.getWidth(), mCamera.getHeight(), textureRegion, EditActivity.instance.getVertexBufferObjectManager());
 		else
+		{
+			mFrame.getTextureRegion().getTexture().unload();
 			mFrame.setTextureRegion(textureRegion);
+		}
 				
 		attachFrame();	
 		
@@ -1627,6 +1634,7 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 		if(mFrame != null)
 		{
 			detachChild(mFrame);
+			mFrame.getTextureRegion().getTexture().unload();
 	        mFrame.dispose();
 	        mFrame= null;
 		}

@@ -478,6 +478,9 @@ public class Sticker {
 			mFrame.dispose();
 			mFrame = null;
 			
+			mSprite.getTextureRegion().getTexture().unload();
+			mHandle.getTextureRegion().getTexture().unload();
+			mDelete.getTextureRegion().getTexture().unload();
 			mSprite.dispose();
 			mSprite = null;
 			

@@ -1,5 +1,6 @@
 package com.melnevex.framer_e;
 
+import org.andengine.engine.Engine;
 import org.andengine.engine.camera.Camera;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.modifier.AlphaModifier;
@@ -87,9 +88,13 @@ public class WaitScene extends Scene {
 				EditActivity.instance.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						// Detaching the sprite lets the next start attach it again.
+						// Detaching the sprite lets the next start attach it again. The engine
+						// lock keeps the update and draw thread off the children meanwhile.
+						final Engine.EngineLock engineLock = EditActivity.instance.getEngine().getEngineLock();
+						engineLock.lock();
 						BackgroundRect.detachChildren();
 						EditScene.instance.clearSubScene();
+						engineLock.unlock();
 					}
 				});
 			}
@@ -102,6 +107,7 @@ public class WaitScene extends Scene {
 	public void end(){
 		if(BackgroundRect != null){
 			BackgroundRect.detachChildren();
+			Qooala.getTextureRegion().getTexture().unload();
 			Qooala.dispose();
 			Qooala = null;
 			

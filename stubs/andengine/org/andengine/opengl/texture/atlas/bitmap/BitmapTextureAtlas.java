@@ -1,5 +1,5 @@
 // Stand-in for AndEngine's BitmapTextureAtlas: a Bitmap of its size into which load() copies its
-// sources at their places.
+// sources at their places, and which unload() drops.
 package org.andengine.opengl.texture.atlas.bitmap;
 
 import android.graphics.Bitmap;
@@ -29,7 +29,7 @@ public class BitmapTextureAtlas {
 	public int getHeight() { return mHeight; }
 	public TextureOptions getTextureOptions() { return mTextureOptions; }
 
-	/** Null until loaded. */
+	/** Null until loaded and after unload. */
 	public Bitmap getBitmap() { return mBitmap; }
 
 	public void addTextureAtlasSource(IBitmapTextureAtlasSource pSource, int pX, int pY) {
@@ -46,5 +46,9 @@ public class BitmapTextureAtlas {
 			source.recycle();
 		}
 		mBitmap = bitmap;
+	}
+
+	public void unload() {
+		mBitmap = null;
 	}
 }
