@@ -586,6 +586,7 @@ public class EditActivity extends SimpleLayoutGameActivity
 				Intent intent = new Intent(EditActivity.this, com.melnevex.picq.Main.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
+				break;
 			}
 		}
 	}
@@ -1218,7 +1219,7 @@ public class EditActivity extends SimpleLayoutGameActivity
 		} else {
 			mLayout_subcategory.setVisibility(LinearLayout.INVISIBLE);
 			makeSubItem(arr_content_subcategory.get(0).src);
-			nCurrentSubcategoryKind = 1;
+			nCurrentSubcategoryKind = arr_content_subcategory.get(0).kind != null ? Integer.parseInt(arr_content_subcategory.get(0).kind) : 1;
 		}
 	
 	}
