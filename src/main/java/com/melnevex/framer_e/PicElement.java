@@ -103,11 +103,11 @@ public class PicElement{
 		public float DefaultAngle;
 		public boolean isTouchDown;
 		public boolean isTouchUp;
-		private boolean bCheckSwap;
+		private volatile boolean bCheckSwap;
 		/**
 		 * Read by the long-press poll thread.
 		 */
-		public long TouchDownTime=0;
+		public volatile long TouchDownTime=0;
 		public RectF mRectOrg;
 		public RectF mRect;
 		public int mIndex;
@@ -785,13 +785,14 @@ public class PicElement{
 		/**
 		 * Long-press detector. A background thread polls every 100 ms and, once the finger has
 		 * been down for more than 1000 ms, switches to swap dragging. stopSwapCheck ends the loop
-		 * early: a move of more than 10 px, or a release, cancels it.
+		 * early: a move of more than 10 px, or a release, cancels it, and so does a newer touch.
 		 */
 		private void startSwapCheck(){
 			bCheckSwap=true;
+			final long downTime=TouchDownTime;
 	    	final Thread thread=new Thread(new Runnable(){
 	    		public void run(){
-	    			while(bCheckSwap){
+	    			while(bCheckSwap && downTime==TouchDownTime){
 			    		long curtime=System.currentTimeMillis();
 			    		// Because of the 100 ms sleep, the swap can start anywhere from 1000 ms to
 			    		// about 1100 ms after touch down.
@@ -937,6 +938,9 @@ public class PicElement{
 	    	mTmpBitmap=bitmap;
 	    	final ImageProcessing imgproc=new ImageProcessing(EditActivity.instance);
 	    	mTmpBitmap=imgproc.reScaling(mTmpBitmap,mRect, 0, 0, 0, 0, 0);
+	    	// The element keeps its extra scale, as rotateBitmap applies it.
+	    	if(nBitmapScaleRatio>0)
+	    		mTmpBitmap=Bitmap.createScaledBitmap(mTmpBitmap, Math.round(mTmpBitmap.getWidth()*(nBitmapScaleRatio/SCALE_RATIO+1)), Math.round(mTmpBitmap.getHeight()*(nBitmapScaleRatio/SCALE_RATIO+1)), true);
 	    	BITMAP_WIDTH=mTmpBitmap.getWidth();
 			BITMAP_HEIGHT=mTmpBitmap.getHeight();
 			IBitmapTextureAtlasSource baseTextureSource;
@@ -969,6 +973,7 @@ public class PicElement{
 			mTexture.load();
 			final Engine.EngineLock engineLock = EditActivity.instance.getEngine().getEngineLock();		
 			engineLock.lock();
+			mSprite.getTextureRegion().getTexture().unload();
 			mSprite.setTextureRegion(textureRegion);
 			
 			mSprite.setRotation(0);
@@ -977,8 +982,9 @@ public class PicElement{
 			// The swap path relies on the sprite's flip flags instead of baking flips into the
 			// bitmap.
 			mSprite.setFlipped(bHorizonFlip, bVerticalFlip);
-			mSprite.getTextureRegion().setTexturePosition(mSprite.getTextureRegion().getWidth()/2-(mRect.right-mRect.left)/2,
-			mSprite.getTextureRegion().getHeight()/2-(mRect.bottom-mRect.top)/2);
+			mTextureX=mSprite.getTextureRegion().getWidth()/2-(mRect.right-mRect.left)/2;
+			mTextureY=mSprite.getTextureRegion().getHeight()/2-(mRect.bottom-mRect.top)/2;
+			mSprite.getTextureRegion().setTexturePosition(mTextureX, mTextureY);
 			mSprite.getTextureRegion().setTextureSize(mRect.right-mRect.left, mRect.bottom-mRect.top);
 			mSprite.getVertexBufferObject().onUpdateTextureCoordinates(mSprite);			
 			engineLock.unlock();
@@ -1220,6 +1226,7 @@ public class PicElement{
 		// drawn with half of them applied.
 		final Engine.EngineLock engineLock = EditActivity.instance.getEngine().getEngineLock();		
 		engineLock.lock();
+		mSprite.getTextureRegion().getTexture().unload();
 		mSprite.setTextureRegion(textureRegion);
 		// keepPosition keeps the user's panned window. Otherwise the window is recentred on the
 		// new bitmap.
@@ -1393,6 +1400,8 @@ public class PicElement{
 					BufferedInputStream buf_outline = new BufferedInputStream(am.open(Frame.ShapeArrange.ids_outline[nShapeNum]));
 					shapebitmap=BitmapFactory.decodeStream(buf, null, options);
 					outlineBitmap=BitmapFactory.decodeStream(buf_outline, null, options);
+					buf.close();
+					buf_outline.close();
 				}catch(IOException e){
 					e.printStackTrace();
 				}
@@ -1526,11 +1535,11 @@ public class PicElement{
 			finalcanvas.drawBitmap(bitmap, null,contractRect,paint_anti);
 			finalcanvas.drawBitmap(outlineBitmap, null, ShapeRect, paint_anti);
 			// These intermediates are recycled here, so none of them may be used after this method
-			// returns; only retval stays alive.
+			// returns; only retval stays alive, and mTmpBitmap when the crop is the whole of it.
 			outlineBitmap.recycle();
 			shapebitmap.recycle();
 			bitmap.recycle();
-			photobitmap.recycle();
+			if(photobitmap!=mTmpBitmap) photobitmap.recycle();
 			System.gc();
 			contractRect.left-=0;
 			contractRect.top-=0;			
@@ -1548,7 +1557,10 @@ public class PicElement{
 				public void run() {
 					if(!bNowShapeProcessing){
 						setShapeSprite(false);
+						final Engine.EngineLock engineLock = EditActivity.instance.getEngine().getEngineLock();
+						engineLock.lock();
 						mMainSprite.detachChild(mPreviewSprite);
+						engineLock.unlock();
 					}
 					
 				}});
@@ -1569,11 +1581,8 @@ public class PicElement{
 		    new BaseBitmapTextureAtlasSourceDecorator(baseTextureSource){
 		      @Override
 		      protected void onDecorateBitmap(Canvas pCanvas) throws Exception{
-		    	  // The bitmap is recycled right after it is drawn into the texture. This source
-		    	  // can therefore fill the texture only once, and deepCopy is refused for the same
-		    	  // reason.
+		    	  // The bitmap is kept, so a reload of the texture can fill it again.
 		    	  pCanvas.drawBitmap(finalBitmap,0,0,mPaint);
-		    	  finalBitmap.recycle();
 		      }
 		      @Override
 		      public BaseBitmapTextureAtlasSourceDecorator deepCopy(){
@@ -1588,7 +1597,11 @@ public class PicElement{
 		TextureRegion textureRegion = TextureRegionFactory.createFromSource(
 		        mTexture, decoratedTextureAtlasSource, 0, 0, false);
 		mTexture.load();
+		final Engine.EngineLock engineLock = EditActivity.instance.getEngine().getEngineLock();
+		engineLock.lock();
+		mSprite.getTextureRegion().getTexture().unload();
 		mSprite.setTextureRegion(textureRegion);
+		engineLock.unlock();
 		bNowShapeProcessing=false;
 	}
 	    
@@ -1602,14 +1615,6 @@ public class PicElement{
 	    	strShapePath=path;
 	    	ShapeOffsetX=-1;
 			ShapeOffsetY=-1;
-			
-	    	setShapeSprite(false);
-	    	mSprite.getTextureRegion().setTexturePosition(0f, 0f);
-	        mSprite.getTextureRegion().setTextureSize(ShapeRect.width(), ShapeRect.height());
-	        mSprite.getVertexBufferObject().onUpdateTextureCoordinates(mSprite);
-	    	mSprite.setWidth(ShapeRect.width());
-	        mSprite.setHeight(ShapeRect.height());
-	        
 			nBitmapRotation=0;
 			bEffected=false;
 			nEffectNum=0;
@@ -1619,6 +1624,13 @@ public class PicElement{
 			nSaturation=100;
 			nBitmapScaleRatio=0;
 			
+	    	setShapeSprite(false);
+	    	mSprite.getTextureRegion().setTexturePosition(0f, 0f);
+	        mSprite.getTextureRegion().setTextureSize(ShapeRect.width(), ShapeRect.height());
+	        mSprite.getVertexBufferObject().onUpdateTextureCoordinates(mSprite);
+	    	mSprite.setWidth(ShapeRect.width());
+	        mSprite.setHeight(ShapeRect.height());
+	        
 	    	mSprite.setRotation(0);
 	    	mSprite.setScale(1.0f);
 	    	mMainSprite.setRotation(0);
@@ -1695,6 +1707,7 @@ public class PicElement{
 			TextureRegion textureRegion = TextureRegionFactory.createFromSource(
 	                mTexture, decoratedTextureAtlasSource, 0, 0, false);	    
 			mTexture.load();
+			mSprite.getTextureRegion().getTexture().unload();
 			mSprite.setTextureRegion(textureRegion);
 			
 			nBitmapRotation=0;
@@ -1705,6 +1718,9 @@ public class PicElement{
 			nContrast=100;
 			nSaturation=100;
 			nBitmapScaleRatio=0;
+			nBitmapScaleOldRatio=0;
+			bVerticalFlip=false;
+			bHorizonFlip=false;
 			
 	    	mSprite.setRotation(0);
 	    	mSprite.setScale(1.0f);
