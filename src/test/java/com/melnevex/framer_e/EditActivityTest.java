@@ -1,6 +1,7 @@
 package com.melnevex.framer_e;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,11 +39,14 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Each editor job from the user's controls, with the photos laid out as three solid blocks. */
 @RunWith(RobolectricTestRunner.class)
@@ -262,5 +266,82 @@ public class EditActivityTest {
 		saved = BitmapFactory.decodeFile(shadowOf(activity).getNextStartedActivity().getStringExtra("path"));
 		assertEquals(1024, saved.getWidth());
 		assertEquals(1024, saved.getHeight());
+	}
+
+	@Test
+	public void theOriginalRatioAndAShapeStartFromTheClearedEdits() throws Exception {
+		Bitmap photo = solid(Color.RED);
+		Canvas blue = new Canvas(photo);
+		blue.clipRect(100, 0, 200, 150);
+		blue.drawColor(Color.BLUE);
+		start(photo);
+		settle(() -> is(10, 50, Color.RED) && is(90, 50, Color.BLUE));
+		click(R.id.pf_btn_rotate);
+		tap(50, 50);
+		click(R.id.btn_rotate_land_flip);
+		settle(() -> is(10, 50, Color.BLUE));
+		// the toggle's corner, on and off: the photo is rebuilt unflipped, so the next flip flips it
+		tap(3, 3);
+		settle(() -> is(10, 50, Color.RED) && !is(10, 90, Color.RED));
+		tap(3, 3);
+		settle(() -> is(10, 90, Color.RED) && is(90, 50, Color.BLUE));
+		click(R.id.btn_rotate_land_flip);
+		settle(() -> is(10, 50, Color.BLUE));
+		click(R.id.btn_rotate_90_left);
+		settle(() -> is(50, 10, Color.RED));
+		// a circle shows the photo without the turn that it clears, still flipped
+		click(R.id.frame_sub_btn_done_rotate);
+		click(R.id.pf_btn_frame);
+		click(R.id.btn_cf_shape);
+		clickItem(R.id.arrange_shape_additem, 1, R.id.img_shape_thumb);
+		settle(() -> is(30, 50, Color.BLUE) && is(70, 50, Color.RED));
+	}
+
+	@Test
+	public void aPhotoThatFitsItsShapeExactlyCanStillBeTurned() throws Exception {
+		int side = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+		Bitmap photo = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.RED);
+		start(photo);
+		settle(() -> is(50, 50, Color.RED));
+		click(R.id.pf_btn_frame);
+		tap(50, 50);
+		click(R.id.btn_cf_shape);
+		clickItem(R.id.arrange_shape_additem, 1, R.id.img_shape_thumb);
+		settle(() -> is(50, 50, Color.RED) && !is(2, 2, Color.RED));
+		click(R.id.frame_sub_btn_done_frame);
+		click(R.id.pf_btn_rotate);
+		click(R.id.btn_rotate_90_left);
+		settle(() -> is(50, 50, Color.RED));
+	}
+
+	@Test
+	public void replacedAndEndedTexturesAreUnloaded() throws Exception {
+		startThree();
+		EditScene scene = EditScene.instance;
+		click(R.id.pf_btn_rotate);
+		tap(25, 25);
+		ArrayList<PicElement> elements = ReflectionHelpers.getField(scene, "mElements");
+		BitmapTextureAtlas old = elements.get(scene.getSelected()).mSprite.getTextureRegion().getTexture();
+		click(R.id.btn_rotate_90_left);
+		settle(() -> is(25, 25, Color.RED));
+		assertNull(old.getBitmap());
+
+		old = ((Sprite)ReflectionHelpers.getField(scene, "mBackgroundSprite")).getTextureRegion().getTexture();
+		click(R.id.pf_btn_decorate);
+		click(R.id.btn_cd_background);
+		clickItem(R.id.pattern_additem, 2, R.id.img_pattern_thumb);
+		assertNull(old.getBitmap());
+
+		scene.setBoardFrame(png(solid(Color.BLACK)));
+		old = scene.mFrame.getTextureRegion().getTexture();
+		scene.setBoardFrame(png(solid(Color.BLACK)));
+		assertNull(old.getBitmap());
+
+		scene.setSticker(solid(Color.MAGENTA));
+		Sticker sticker = ((ArrayList<Sticker>)ReflectionHelpers.getField(scene, "mStickers")).get(0);
+		Sprite[] parts = { sticker.mSprite, sticker.mHandle, sticker.mDelete };
+		scene.deleteSticker(0);
+		for(Sprite part : parts) assertNull(part.getTextureRegion().getTexture().getBitmap());
 	}
 }
