@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.SeekBar;
 
 import com.melnevex.contents.ContentDBUtil;
 import com.melnevex.contents.StoreDataLight;
@@ -343,5 +344,36 @@ public class EditActivityTest {
 		Sprite[] parts = { sticker.mSprite, sticker.mHandle, sticker.mDelete };
 		scene.deleteSticker(0);
 		for(Sprite part : parts) assertNull(part.getTextureRegion().getTexture().getBitmap());
+	}
+
+	@Test
+	public void aSwappedPhotoTakesTheScaleOfItsPlace() throws Exception {
+		Bitmap striped = solid(Color.GREEN);
+		Canvas stripe = new Canvas(striped);
+		stripe.clipRect(0, 0, 20, 150);
+		stripe.drawColor(Color.BLUE);
+		start(solid(Color.RED), striped);
+		// t_2_01: red on top, green below with its blue stripe at the left edge
+		settle(() -> is(50, 25, Color.RED) && is(3, 75, Color.BLUE));
+		click(R.id.pf_btn_rotate);
+		tap(50, 25);
+		// the scale bar dragged from its middle to its end: twice the size
+		SeekBar scale = activity.findViewById(R.id.seekbar_rotate_scale);
+		float end = scale.getWidth() - scale.getPaddingRight(), y = scale.getHeight() / 2f;
+		scale.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, end / 2, y, 0));
+		scale.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, end, y, 0));
+		scale.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, end, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		settle(() -> true);
+		// a long press lifts the red photo, which is then dragged down onto the green one
+		View rv = board();
+		rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, rv.getWidth() / 2, rv.getHeight() / 4, 0));
+		long lifted = System.currentTimeMillis() + 1300;
+		await(() -> System.currentTimeMillis() > lifted);
+		for(int i = 1; i <= 10; i++) rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, rv.getWidth() / 2, rv.getHeight() * (25 + 5 * i) / 100, 0));
+		rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, rv.getWidth() / 2, rv.getHeight() * 3 / 4, 0));
+		// the top place, scaled twice, shows the middle of the striped photo
+		settle(() -> is(50, 75, Color.RED) && is(50, 25, Color.GREEN));
+		assertEquals(Color.GREEN, at(3, 25));
 	}
 }
