@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -71,6 +72,15 @@ public class EditActivityTest {
 	static Bitmap solid(int color) {
 		Bitmap b = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
 		b.eraseColor(color);
+		return b;
+	}
+
+	/** A solid photo with blue columns from left to right. */
+	static Bitmap blue(int color, int left, int right) {
+		Bitmap b = solid(color);
+		Canvas c = new Canvas(b);
+		c.clipRect(left, 0, right, 150);
+		c.drawColor(Color.BLUE);
 		return b;
 	}
 
@@ -271,11 +281,7 @@ public class EditActivityTest {
 
 	@Test
 	public void theOriginalRatioAndAShapeStartFromTheClearedEdits() throws Exception {
-		Bitmap photo = solid(Color.RED);
-		Canvas blue = new Canvas(photo);
-		blue.clipRect(100, 0, 200, 150);
-		blue.drawColor(Color.BLUE);
-		start(photo);
+		start(blue(Color.RED, 100, 200));
 		settle(() -> is(10, 50, Color.RED) && is(90, 50, Color.BLUE));
 		click(R.id.pf_btn_rotate);
 		tap(50, 50);
@@ -347,14 +353,17 @@ public class EditActivityTest {
 	}
 
 	@Test
-	public void aSwappedPhotoTakesTheScaleOfItsPlace() throws Exception {
-		Bitmap striped = solid(Color.GREEN);
-		Canvas stripe = new Canvas(striped);
-		stripe.clipRect(0, 0, 20, 150);
-		stripe.drawColor(Color.BLUE);
-		start(solid(Color.RED), striped);
-		// t_2_01: red on top, green below with its blue stripe at the left edge
-		settle(() -> is(50, 25, Color.RED) && is(3, 75, Color.BLUE));
+	public void aSwappedPhotoTakesTheScaleAndWindowOfItsPlace() throws Exception {
+		// a tall green photo, blue at its left edge and in its top rows
+		Bitmap tall = Bitmap.createBitmap(150, 200, Bitmap.Config.ARGB_8888);
+		tall.eraseColor(Color.GREEN);
+		Paint paint = new Paint();
+		paint.setColor(Color.BLUE);
+		new Canvas(tall).drawRect(0, 0, 15, 200, paint);
+		new Canvas(tall).drawRect(0, 0, 150, 60, paint);
+		start(solid(Color.RED), tall);
+		// t_2_01: red on top, the tall photo's middle below
+		settle(() -> is(50, 25, Color.RED) && is(3, 75, Color.BLUE) && is(50, 75, Color.GREEN));
 		click(R.id.pf_btn_rotate);
 		tap(50, 25);
 		// the scale bar dragged from its middle to its end: twice the size
@@ -372,8 +381,13 @@ public class EditActivityTest {
 		await(() -> System.currentTimeMillis() > lifted);
 		for(int i = 1; i <= 10; i++) rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, rv.getWidth() / 2, rv.getHeight() * (25 + 5 * i) / 100, 0));
 		rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, rv.getWidth() / 2, rv.getHeight() * 3 / 4, 0));
-		// the top place, scaled twice, shows the middle of the striped photo
+		// the top place, scaled twice, shows the middle of the tall photo, also after an effect
 		settle(() -> is(50, 75, Color.RED) && is(50, 25, Color.GREEN));
 		assertEquals(Color.GREEN, at(3, 25));
+		click(R.id.pf_btn_effect);
+		tap(50, 25);
+		clickItem(R.id.effect_additem, 7, R.id.img_effect_thumb);		// gray scale
+		settle(() -> gray(at(50, 25)));
+		assertTrue(Color.red(at(50, 10)) > 80);
 	}
 }
