@@ -1,6 +1,7 @@
 package com.melnevex.framer_e;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +12,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.SeekBar;
 
 import com.melnevex.contents.ContentDBUtil;
 import com.melnevex.contents.StoreDataLight;
@@ -38,11 +41,14 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Each editor job from the user's controls, with the photos laid out as three solid blocks. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +72,15 @@ public class EditActivityTest {
 	static Bitmap solid(int color) {
 		Bitmap b = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
 		b.eraseColor(color);
+		return b;
+	}
+
+	/** A solid photo with blue columns from left to right. */
+	static Bitmap blue(int color, int left, int right) {
+		Bitmap b = solid(color);
+		Canvas c = new Canvas(b);
+		c.clipRect(left, 0, right, 150);
+		c.drawColor(Color.BLUE);
 		return b;
 	}
 
@@ -332,5 +347,117 @@ public class EditActivityTest {
 		((com.melnevex.framer.ControllerFrame)activity.findViewById(R.id.controller_frame)).setPicCount(2);
 		assertEquals(com.melnevex.framer.FrameTemplates.arrTemplate[2].length, ((ViewGroup)activity.findViewById(R.id.arrange_static_additem)).getChildCount());
 		assertEquals(com.melnevex.framer.FrameTemplates.arrTemplate_r[2].length, ((ViewGroup)activity.findViewById(R.id.arrange_dynamic_additem)).getChildCount());
+	}
+
+	@Test
+	public void theOriginalRatioAndAShapeStartFromTheClearedEdits() throws Exception {
+		start(blue(Color.RED, 100, 200));
+		settle(() -> is(10, 50, Color.RED) && is(90, 50, Color.BLUE));
+		click(R.id.pf_btn_rotate);
+		tap(50, 50);
+		click(R.id.btn_rotate_land_flip);
+		settle(() -> is(10, 50, Color.BLUE));
+		// the toggle's corner, on and off: the photo is rebuilt unflipped, so the next flip flips it
+		tap(3, 3);
+		settle(() -> is(10, 50, Color.RED) && !is(10, 90, Color.RED));
+		tap(3, 3);
+		settle(() -> is(10, 90, Color.RED) && is(90, 50, Color.BLUE));
+		click(R.id.btn_rotate_land_flip);
+		settle(() -> is(10, 50, Color.BLUE));
+		click(R.id.btn_rotate_90_left);
+		settle(() -> is(50, 10, Color.RED));
+		// a circle shows the photo without the turn that it clears, still flipped
+		click(R.id.frame_sub_btn_done_rotate);
+		click(R.id.pf_btn_frame);
+		click(R.id.btn_cf_shape);
+		clickItem(R.id.arrange_shape_additem, 1, R.id.img_shape_thumb);
+		settle(() -> is(30, 50, Color.BLUE) && is(70, 50, Color.RED));
+	}
+
+	@Test
+	public void aPhotoThatFitsItsShapeExactlyCanStillBeTurned() throws Exception {
+		int side = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+		Bitmap photo = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.RED);
+		start(photo);
+		settle(() -> is(50, 50, Color.RED));
+		click(R.id.pf_btn_frame);
+		tap(50, 50);
+		click(R.id.btn_cf_shape);
+		clickItem(R.id.arrange_shape_additem, 1, R.id.img_shape_thumb);
+		settle(() -> is(50, 50, Color.RED) && !is(2, 2, Color.RED));
+		click(R.id.frame_sub_btn_done_frame);
+		click(R.id.pf_btn_rotate);
+		click(R.id.btn_rotate_90_left);
+		settle(() -> is(50, 50, Color.RED));
+	}
+
+	@Test
+	public void replacedAndEndedTexturesAreUnloaded() throws Exception {
+		startThree();
+		EditScene scene = EditScene.instance;
+		click(R.id.pf_btn_rotate);
+		tap(25, 25);
+		ArrayList<PicElement> elements = ReflectionHelpers.getField(scene, "mElements");
+		BitmapTextureAtlas old = elements.get(scene.getSelected()).mSprite.getTextureRegion().getTexture();
+		click(R.id.btn_rotate_90_left);
+		settle(() -> is(25, 25, Color.RED));
+		assertNull(old.getBitmap());
+
+		old = ((Sprite)ReflectionHelpers.getField(scene, "mBackgroundSprite")).getTextureRegion().getTexture();
+		click(R.id.pf_btn_decorate);
+		click(R.id.btn_cd_background);
+		clickItem(R.id.pattern_additem, 2, R.id.img_pattern_thumb);
+		assertNull(old.getBitmap());
+
+		scene.setBoardFrame(png(solid(Color.BLACK)));
+		old = scene.mFrame.getTextureRegion().getTexture();
+		scene.setBoardFrame(png(solid(Color.BLACK)));
+		assertNull(old.getBitmap());
+
+		scene.setSticker(solid(Color.MAGENTA));
+		Sticker sticker = ((ArrayList<Sticker>)ReflectionHelpers.getField(scene, "mStickers")).get(0);
+		Sprite[] parts = { sticker.mSprite, sticker.mHandle, sticker.mDelete };
+		scene.deleteSticker(0);
+		for(Sprite part : parts) assertNull(part.getTextureRegion().getTexture().getBitmap());
+	}
+
+	@Test
+	public void aSwappedPhotoTakesTheScaleAndWindowOfItsPlace() throws Exception {
+		// a tall green photo, blue at its left edge and in its top rows
+		Bitmap tall = Bitmap.createBitmap(150, 200, Bitmap.Config.ARGB_8888);
+		tall.eraseColor(Color.GREEN);
+		Paint paint = new Paint();
+		paint.setColor(Color.BLUE);
+		new Canvas(tall).drawRect(0, 0, 15, 200, paint);
+		new Canvas(tall).drawRect(0, 0, 150, 60, paint);
+		start(solid(Color.RED), tall);
+		// t_2_01: red on top, the tall photo's middle below
+		settle(() -> is(50, 25, Color.RED) && is(3, 75, Color.BLUE) && is(50, 75, Color.GREEN));
+		click(R.id.pf_btn_rotate);
+		tap(50, 25);
+		// the scale bar dragged from its middle to its end: twice the size
+		SeekBar scale = activity.findViewById(R.id.seekbar_rotate_scale);
+		float end = scale.getWidth() - scale.getPaddingRight(), y = scale.getHeight() / 2f;
+		scale.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, end / 2, y, 0));
+		scale.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, end, y, 0));
+		scale.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, end, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		settle(() -> true);
+		// a long press lifts the red photo, which is then dragged down onto the green one
+		View rv = board();
+		rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, rv.getWidth() / 2, rv.getHeight() / 4, 0));
+		long lifted = System.currentTimeMillis() + 1300;
+		await(() -> System.currentTimeMillis() > lifted);
+		for(int i = 1; i <= 10; i++) rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, rv.getWidth() / 2, rv.getHeight() * (25 + 5 * i) / 100, 0));
+		rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, rv.getWidth() / 2, rv.getHeight() * 3 / 4, 0));
+		// the top place, scaled twice, shows the middle of the tall photo, also after an effect
+		settle(() -> is(50, 75, Color.RED) && is(50, 25, Color.GREEN));
+		assertEquals(Color.GREEN, at(3, 25));
+		click(R.id.pf_btn_effect);
+		tap(50, 25);
+		clickItem(R.id.effect_additem, 7, R.id.img_effect_thumb);		// gray scale
+		settle(() -> gray(at(50, 25)));
+		assertTrue(Color.red(at(50, 10)) > 80);
 	}
 }
