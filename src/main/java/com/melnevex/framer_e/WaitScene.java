@@ -89,7 +89,9 @@ public class WaitScene extends Scene {
 					@Override
 					public void run() {
 						// Detaching the sprite lets the next start attach it again. The engine
-						// lock keeps the update and draw thread off the children meanwhile.
+						// lock keeps the update and draw thread off the children meanwhile. An
+						// editor closed during the fade has ended the scene already.
+						if(BackgroundRect == null) return;
 						final Engine.EngineLock engineLock = EditActivity.instance.getEngine().getEngineLock();
 						engineLock.lock();
 						BackgroundRect.detachChildren();
