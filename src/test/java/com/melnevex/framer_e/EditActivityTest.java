@@ -307,7 +307,7 @@ public class EditActivityTest {
 	@Test
 	public void adjustPlusSendsTheValueItsBarShowsWithinTheBar() throws Exception {
 		startAdjusting();
-		android.widget.SeekBar bar = activity.findViewById(R.id.seekbar_brightness);
+		SeekBar bar = activity.findViewById(R.id.seekbar_brightness);
 		press(R.id.btn_seekbarctrl_plus_brightness, 0, MotionEvent.ACTION_UP);
 		settle(() -> EditScene.instance.getCurrentElementRevisionValue(2) != 100);
 		assertEquals(101, EditScene.instance.getCurrentElementRevisionValue(2));
@@ -323,7 +323,7 @@ public class EditActivityTest {
 	@Test
 	public void heldPlusStopsWhenItsTouchIsCancelled() throws Exception {
 		startAdjusting();
-		android.widget.SeekBar contrast = activity.findViewById(R.id.seekbar_contrast);
+		SeekBar contrast = activity.findViewById(R.id.seekbar_contrast);
 		press(R.id.btn_seekbarctrl_plus_contrast, 100, MotionEvent.ACTION_CANCEL);
 		settle(() -> EditScene.instance.getCurrentElementRevisionValue(3) == contrast.getProgress());
 		assertTrue(contrast.getProgress() > 100);
@@ -332,7 +332,7 @@ public class EditActivityTest {
 
 		click(R.id.frame_sub_btn_done_effect);
 		click(R.id.pf_btn_rotate);
-		android.widget.SeekBar scale = activity.findViewById(R.id.seekbar_rotate_scale);
+		SeekBar scale = activity.findViewById(R.id.seekbar_rotate_scale);
 		press(R.id.btn_seekbarctrl_plus_scale, 100, MotionEvent.ACTION_CANCEL);
 		run(100);
 		int shown = scale.getProgress();
