@@ -939,8 +939,11 @@ public class PicElement{
 	    	final ImageProcessing imgproc=new ImageProcessing(EditActivity.instance);
 	    	mTmpBitmap=imgproc.reScaling(mTmpBitmap,mRect, 0, 0, 0, 0, 0);
 	    	// The element keeps its extra scale, as rotateBitmap applies it.
-	    	if(nBitmapScaleRatio>0)
-	    		mTmpBitmap=Bitmap.createScaledBitmap(mTmpBitmap, Math.round(mTmpBitmap.getWidth()*(nBitmapScaleRatio/SCALE_RATIO+1)), Math.round(mTmpBitmap.getHeight()*(nBitmapScaleRatio/SCALE_RATIO+1)), true);
+	    	if(nBitmapScaleRatio>0){
+	    		int sizeX=mTmpBitmap.getWidth()+Math.round(mTmpBitmap.getWidth()*((float)nBitmapScaleRatio/SCALE_RATIO));
+	    		int sizeY=mTmpBitmap.getHeight()+Math.round(mTmpBitmap.getHeight()*((float)nBitmapScaleRatio/SCALE_RATIO));
+	    		mTmpBitmap=Bitmap.createScaledBitmap(mTmpBitmap, sizeX, sizeY, true);
+	    	}
 	    	BITMAP_WIDTH=mTmpBitmap.getWidth();
 			BITMAP_HEIGHT=mTmpBitmap.getHeight();
 			IBitmapTextureAtlasSource baseTextureSource;
