@@ -244,7 +244,7 @@ public class DBManager {
     /**
      * Counts unread popup=1 notices.
      */
-    public int getTotalReadCountFromNotice()
+    public int getUnreadCountFromNotice()
     {
         synchronized(DBConst.DBSYNC) {
             int count = 0;
@@ -379,7 +379,7 @@ public class DBManager {
     }
     
     /**
-     * Marks every row with this notice_id as read, which lowers getTotalReadCountFromNotice.
+     * Marks every row with this notice_id as read, which lowers getUnreadCountFromNotice.
      */
     public void updateNoticeRead(int notice_id)
     {

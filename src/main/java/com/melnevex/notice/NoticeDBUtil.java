@@ -35,11 +35,11 @@ public class NoticeDBUtil
 		return dbm.getLastNoticeId(2);
 	}
 
-	public int getTotalReadCountFromNotice()
+	public int getUnreadCountFromNotice()
 	{
 		DBManager dbm = new DBManager(mContext);
 		dbm.checkNoticeTable();
-		return dbm.getTotalReadCountFromNotice();
+		return dbm.getUnreadCountFromNotice();
 	}
 
 	public void writeNoticeList(ArrayList<NoticeData> arr)

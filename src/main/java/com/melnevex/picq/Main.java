@@ -66,7 +66,7 @@ public class Main extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mBoard.setNewNotice(new NoticeDBUtil(this).getTotalReadCountFromNotice() > 0);
+		mBoard.setNewNotice(new NoticeDBUtil(this).getUnreadCountFromNotice() > 0);
 		if (!mBoard.isAlive())
 			mBoard.reStart();
 	}
@@ -99,7 +99,7 @@ public class Main extends Activity {
 							dbutil.writeNoticeBody(popup.notice_id, popup.body);
 					}
 				}
-				mHandler.obtainMessage(NOTICE_LOADED, dbutil.getTotalReadCountFromNotice(), 0, popup).sendToTarget();
+				mHandler.obtainMessage(NOTICE_LOADED, dbutil.getUnreadCountFromNotice(), 0, popup).sendToTarget();
 			}
 		}).start();
 	}

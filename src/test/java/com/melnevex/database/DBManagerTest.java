@@ -69,12 +69,12 @@ public class DBManagerTest {
 		assertEquals(2, list.get(0).notice_id);
 		assertEquals(2, util.getLastNoticeId());
 		assertEquals(4, util.getLastPopupNoticeId());
-		assertEquals(2, util.getTotalReadCountFromNotice());
+		assertEquals(2, util.getUnreadCountFromNotice());
 
 		util.writeNoticeBody(2, "<b>body</b>");
 		util.updateNoticeRead(2);
 		assertEquals("<b>body</b>", util.getBody(2));
-		assertEquals(1, util.getTotalReadCountFromNotice());
+		assertEquals(1, util.getUnreadCountFromNotice());
 
 		NoticeData popup = util.getLastPopup();
 		assertEquals(4, popup.notice_id);

@@ -34,14 +34,14 @@ public class NoticeTest extends ServerCase {
 		assertEquals("New packages", text(list.getChildAt(0), R.id.notice_txt_title));
 		assertEquals("Welcome", text(list.getChildAt(1), R.id.notice_txt_title));
 		NoticeDBUtil db = new NoticeDBUtil(activity);
-		assertEquals(2, db.getTotalReadCountFromNotice());
+		assertEquals(2, db.getUnreadCountFromNotice());
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		waitFor(() -> text(list.getChildAt(1), R.id.notice_body).equals("Welcome to the store."));
 		assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.notice_img_new).getVisibility());
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.notice_img_new).getVisibility());
 		assertEquals("<b>Welcome</b> to the store.", db.getBody(1));
-		assertEquals(1, db.getTotalReadCountFromNotice());
+		assertEquals(1, db.getUnreadCountFromNotice());
 
 		ListView again = openNotices();
 		assertEquals(2, again.getChildCount());
