@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.melnevex.contents.StoreDataLight;
 import com.melnevex.contents.SubCategoryData;
+import com.melnevex.network.Const;
 import com.melnevex.notice.NoticeData;
 
 import java.io.File;
@@ -292,7 +293,7 @@ public class DBManager {
                 retval.date = cursor.getString(2);
                 retval.read = cursor.getInt(3);
                 
-                SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat sf = new SimpleDateFormat(Const.DATE_FORMAT_DAY);
                 // date is stored as epoch milliseconds in text, and parseLong throws on any other
                 // form.
                 retval.date = sf.format(Long.parseLong(retval.date));
@@ -370,7 +371,7 @@ public class DBManager {
                 DB.execSQL("INSERT INTO "+TABLE_NAME_NOTICE
                         +" (notice_id, title, body, popup, date, read)  " 
                         +"VALUES (" + nd.notice_id+",?,''," +nd.popup+",?,0)",
-                        new Object[]{nd.title.replace("'","@^"), nd.date});
+                        new Object[]{nd.title.replace(Const.SINGLE_QOUTATION, Const.SINGLE_QOUTATION_REPLACE), nd.date});
             }
             
             DB.close();
@@ -434,7 +435,7 @@ public class DBManager {
                 item.date = cursor.getString(2);
                 item.read = cursor.getInt(3);
                 
-                SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat sf = new SimpleDateFormat(Const.DATE_FORMAT_DAY);
                 item.date = sf.format(Long.parseLong(item.date));            
                     
                 arr_ret.add(item);

@@ -10,33 +10,27 @@ public class Contrast {
 	public Bitmap onContrast(Bitmap sel_bitmap,int val)
 	{
 		int[] mColors=AndroidUtils.bitmapToIntArray(sel_bitmap);		
-		Bitmap retBitmap;		 
 	
 		ContrastFilter filter = new ContrastFilter();
 		filter.setContrast(getValue(val));
 		mColors=filter.filter(mColors,sel_bitmap.getWidth(), sel_bitmap.getHeight());
 		
 		// RGB_565 keeps no alpha channel and stores 16 bits per pixel.
-		retBitmap = Bitmap.createBitmap(mColors, 0, sel_bitmap.getWidth(), sel_bitmap.getWidth(),
+		return Bitmap.createBitmap(mColors, 0, sel_bitmap.getWidth(), sel_bitmap.getWidth(),
 				 sel_bitmap.getHeight(), Bitmap.Config.RGB_565);  
-		
-		return retBitmap;	
 	}
 	
 	public Bitmap onBrightness(Bitmap sel_bitmap,int val)
 	{
 		int[] mColors=AndroidUtils.bitmapToIntArray(sel_bitmap);		
-		Bitmap retBitmap;		 
 	
 		ContrastFilter filter = new ContrastFilter();
 		// Only brightness is set here; onContrast sets only contrast.
 		filter.setBrightness(getValue(val));
 		mColors=filter.filter(mColors,sel_bitmap.getWidth(), sel_bitmap.getHeight());
 		
-		retBitmap = Bitmap.createBitmap(mColors, 0, sel_bitmap.getWidth(), sel_bitmap.getWidth(),
+		return Bitmap.createBitmap(mColors, 0, sel_bitmap.getWidth(), sel_bitmap.getWidth(),
 				 sel_bitmap.getHeight(), Bitmap.Config.RGB_565);  
-		
-		return retBitmap;	
 	}
 	
 	/**

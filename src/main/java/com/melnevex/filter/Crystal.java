@@ -9,7 +9,6 @@ import com.jabistudio.androidjhlabs.filter.util.AndroidUtils;
 public class Crystal {
 	
 	public Bitmap onCrystal(Bitmap sel_bitmap){int[] mColors=AndroidUtils.bitmapToIntArray(sel_bitmap);		
-		Bitmap retBitmap;		 
 	
 		CrystallizeFilter filter = new CrystallizeFilter();
 		
@@ -23,10 +22,8 @@ public class Crystal {
 		mColors=filter.filter(mColors,sel_bitmap.getWidth(), sel_bitmap.getHeight());
 		
 		// RGB_565 drops alpha, which the white edge colour does not need.
-		retBitmap = Bitmap.createBitmap(mColors, 0, sel_bitmap.getWidth(), sel_bitmap.getWidth(),
+		return Bitmap.createBitmap(mColors, 0, sel_bitmap.getWidth(), sel_bitmap.getWidth(),
 				 sel_bitmap.getHeight(), Bitmap.Config.RGB_565);  
-		
-		return retBitmap;	
 	}
 	private float getAmout(int v)
 	{		

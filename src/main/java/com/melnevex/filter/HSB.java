@@ -10,7 +10,6 @@ public class HSB {
 	public Bitmap onSaturation(Bitmap sel_bitmap,int val){
 		
 		int[] mColors=AndroidUtils.bitmapToIntArray(sel_bitmap);		
-		Bitmap retBitmap;		 
 	
 		HSBAdjustFilter filter = new HSBAdjustFilter();
 		// Hue and brightness get 100, so their factors are 0; val 100 gives a saturation factor of
@@ -21,10 +20,8 @@ public class HSB {
 		
 		mColors=filter.filter(mColors,sel_bitmap.getWidth(), sel_bitmap.getHeight());		
 		
-		retBitmap = Bitmap.createBitmap(mColors, 0, sel_bitmap.getWidth(), sel_bitmap.getWidth(),
+		return Bitmap.createBitmap(mColors, 0, sel_bitmap.getWidth(), sel_bitmap.getWidth(),
 				 sel_bitmap.getHeight(), Bitmap.Config.RGB_565);  
-		
-		return retBitmap;	
 		
 	}
 	/**

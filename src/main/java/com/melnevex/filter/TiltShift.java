@@ -94,9 +94,9 @@ public class TiltShift {
 	}
 	
 	
-	private float getValue(int contrast)
+	private float getValue(int val)
 	{		
-		return (float)contrast/100.0f;		
+		return (float)val/100.0f;		
 	}
 	
 	

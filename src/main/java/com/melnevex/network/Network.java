@@ -9,8 +9,8 @@ public class Network
 	public static int networkChecker(Context context)
 	{
 		ConnectivityManager cmgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		boolean isMobile = cmgr.getNetworkInfo(0) != null && cmgr.getNetworkInfo(0).isConnectedOrConnecting();
-		boolean isWifi = cmgr.getNetworkInfo(1) != null && cmgr.getNetworkInfo(1).isConnectedOrConnecting();
+		boolean isMobile = cmgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cmgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+		boolean isWifi = cmgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && cmgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
 
 		if (isMobile || isWifi)
 			return 0;

@@ -83,9 +83,7 @@ public class ImageProcessing {
 		options.inDither = true;
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-
-		return bitmap;
+		return BitmapFactory.decodeFile(path, options);
 
 	}
 
@@ -165,9 +163,7 @@ public class ImageProcessing {
 		}
 		// The bitmap is stretched to exactly w by h, regardless of aspect ratio. EXIF orientation
 		// is not applied on this path, nor in cropCenter or crop.
-		Bitmap bitmap = Bitmap.createScaledBitmap(tempbitmap, w, h, true);
-
-		return bitmap;
+		return Bitmap.createScaledBitmap(tempbitmap, w, h, true);
 	}
 
 	/**
@@ -253,9 +249,7 @@ public class ImageProcessing {
 			destLength = sourceWidth;
 		}
 
-		Bitmap resultBitmap = Bitmap.createBitmap(bitmap, sourceX, sourceY, destLength, destLength);
-
-		return resultBitmap;
+		return Bitmap.createBitmap(bitmap, sourceX, sourceY, destLength, destLength);
 
 	}
 
@@ -578,7 +572,7 @@ public class ImageProcessing {
 
 			} else {
 				if (sourceHeight < frameHeight) {
-					int modifyWidth = (int) (((float) frameHeight / sourceHeight) * sourceWidth);
+					int modifyWidth = (int) ((frameHeight / sourceHeight) * sourceWidth);
 					retval = Bitmap.createScaledBitmap(bitmap, modifyWidth, (int) frameHeight, true);
 				}
 			}
@@ -635,7 +629,7 @@ public class ImageProcessing {
 
 			} else {
 				if (sourceHeight < frameHeight) {
-					int modifyWidth = (int) (((float) frameHeight / sourceHeight) * sourceWidth);
+					int modifyWidth = (int) ((frameHeight / sourceHeight) * sourceWidth);
 					retval.right = modifyWidth;
 					retval.bottom = frameHeight;
 				}
@@ -681,15 +675,13 @@ public class ImageProcessing {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 2;
 
-		Bitmap bm = BitmapFactory.decodeFile(bitmapPath, options);
-
-		return bm;
+		return BitmapFactory.decodeFile(bitmapPath, options);
 
 	}
 
 	public String getThumbnailPath(String path, String wishname) {
 
-		String s = null;
+		String strThumbPath = null;
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 2;
@@ -702,10 +694,10 @@ public class ImageProcessing {
 			if (nBitmapWidth > 0 && nBitmapHeight > 0) {
 				int[] nLength = computeScalePercent(nBitmapWidth, nBitmapHeight);
 				Bitmap newBmp = Bitmap.createScaledBitmap(btm, nLength[0], nLength[1], true);
-				s = createPhysicalFile(newBmp, wishname);
+				strThumbPath = createPhysicalFile(newBmp, wishname);
 			}
 		}
-		return s;
+		return strThumbPath;
 
 	}
 
@@ -739,7 +731,7 @@ public class ImageProcessing {
 
 	}
 
-	public String createPhysicalFile(byte[] bitmap, String filename, int orient) {
+	public String createPhysicalFile(byte[] data, String filename, int orient) {
 
 		String tmpDirectory = mUtil.openOrCreateDirectory("");
 		File f = new File(filename + ".jpg");
@@ -748,7 +740,7 @@ public class ImageProcessing {
 		try {
 			FileOutputStream fos = new FileOutputStream(strSaveFileName);
 			try {
-				fos.write(bitmap);
+				fos.write(data);
 			} finally {
 				fos.close();
 			}
@@ -831,12 +823,12 @@ public class ImageProcessing {
 
 			if (isHorizontal(nWidth, nHeight)) { // 가로가 더 긴 photo인 경우 가로기준
 													// 300pixel
-				scalePer[0] = (int) Math.round(300);
+				scalePer[0] = Math.round(300);
 				scalePer[1] = (int) Math.round((300 / width) * height);
 
 			} else { // 세로가 더 길거나 같은 photo인 경우 세로기준 300 pixel
 				scalePer[0] = (int) Math.round((300 / height) * width);
-				scalePer[1] = (int) Math.round(300);
+				scalePer[1] = Math.round(300);
 			}
 
 		}

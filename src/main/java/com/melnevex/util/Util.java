@@ -59,35 +59,31 @@ public class Util {
 	}
 	
 	@SuppressWarnings("static-access")
-	public void setStringPreferences( String strKey, String mode ) {
+	public void setStringPreferences( String strKey, String strValue ) {
 		SharedPreferences pref = mContext.getSharedPreferences("qooala-picq", mContext.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
-		edit.putString(strKey, mode);
+		edit.putString(strKey, strValue);
 		edit.commit();
 	}
 
 	@SuppressWarnings("static-access")
-	public void setIntPreferences( String strKey, int mode ) {
+	public void setIntPreferences( String strKey, int nValue ) {
 		SharedPreferences pref = mContext.getSharedPreferences("qooala-picq", mContext.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
-		edit.putInt(strKey, mode);
+		edit.putInt(strKey, nValue);
 		edit.commit();
 	}
 
 	@SuppressWarnings("static-access")
 	public String getStringPreferences( String strKey ) {
-		String mode = new String();
-		
 		SharedPreferences pref = mContext.getSharedPreferences("qooala-picq", mContext.MODE_PRIVATE);
-		mode = pref.getString(strKey, "");
-		return mode;
+		return pref.getString(strKey, "");
 	}
 
 	@SuppressWarnings("static-access")
 	public int getIntPreferences( String strKey ) {
 		SharedPreferences pref = mContext.getSharedPreferences("qooala-picq", mContext.MODE_PRIVATE);
-		int nMode = pref.getInt(strKey, 0);
-		return nMode;
+		return pref.getInt(strKey, 0);
 	}
 
 	/**

@@ -36,8 +36,6 @@ public class XmlReader {
 		{
 		}
 
-		InputStream stream = new ByteArrayInputStream(msg.getBytes());
-		
-		return stream;
+		return new ByteArrayInputStream(msg.getBytes());
 	}
 }
