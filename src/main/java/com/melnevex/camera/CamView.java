@@ -16,6 +16,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.melnevex.gallery.MediaItem;
+import com.melnevex.util.CV;
 import com.melnevex.util.ImageProcessing;
 import com.melnevex.util.Util;
 
@@ -116,7 +117,7 @@ public class CamView extends SurfaceView implements SurfaceHolder.Callback {
 		bDestroy=false;
 		
 		// Camera.getNumberOfCameras and open(int) exist only from API 9.
-		if(Build.VERSION.SDK_INT>=9)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD)
 		{
 			int cameraId = 0;
 			int numberOfCameras = Camera.getNumberOfCameras();
@@ -329,9 +330,9 @@ public class CamView extends SurfaceView implements SurfaceHolder.Callback {
 				
 				long memorysize = Util.SDCardStatus.getAvailableExternalMemorySize();
 				
-				// Under 4096000 bytes free is reported as a failure, yet the file is still
+				// Under CV.SDCARD_AVAILABLE_MEMORY bytes free is reported as a failure, yet the file is still
 				// written.
-				if(memorysize<4096000)
+				if(memorysize<CV.SDCARD_AVAILABLE_MEMORY)
 				{
 					retval=false;
 				}

@@ -56,8 +56,8 @@ public class PhotoEditorCamera extends Activity{
 	private final int GET_CAPTURE = 0;
 	private final int SCROLLING = 9999;
 	/**
-	 * Static so the chosen camera survives this activity; the front button flips it between 0 and
-	 * 1.
+	 * Static so the chosen camera survives this activity; the front button flips it between
+	 * Camera.CameraInfo.CAMERA_FACING_BACK and CAMERA_FACING_FRONT.
 	 */
 	public static int CAMERA_FACING_INFO;
 	
@@ -131,7 +131,7 @@ public class PhotoEditorCamera extends Activity{
 		// When no SD card is found, the activity finishes and none of the views or listeners are
 		// set up.
 		if(bSuccess) {
-    		nFlashMode = 0;	// default off
+    		nFlashMode = BSCameraInfo.Opt.FLASH_OFF;	// default off
     		
     		mCamview = (CamView)findViewById(R.id.camview);
     		mBtn_shot = (Button)findViewById(R.id.btn_shot);
@@ -234,17 +234,17 @@ public class PhotoEditorCamera extends Activity{
     		mBtn_flash.setOnClickListener(new Button.OnClickListener() {
     			@Override
     			public void onClick(View v) {
-    				// Cycles 0 off, 1 on, 2 auto. From 2 the increment gives 3, which is greater
-    				// than 2, so it wraps to 0.
-    				nFlashMode = ++nFlashMode > 2 ? 0 : nFlashMode;
+    				// Cycles FLASH_OFF, FLASH_ON, FLASH_AUTO. From FLASH_AUTO the increment gives 3, which is
+    				// greater than FLASH_AUTO, so it wraps to FLASH_OFF.
+    				nFlashMode = ++nFlashMode > BSCameraInfo.Opt.FLASH_AUTO ? BSCameraInfo.Opt.FLASH_OFF : nFlashMode;
     				mCamview.setFlash(nFlashMode);
-    				if(nFlashMode == 0) {
+    				if(nFlashMode == BSCameraInfo.Opt.FLASH_OFF) {
     					mBtn_flash.setBackgroundResource(R.drawable.btn_camera_flash_off);
     				}
-    				else if(nFlashMode == 1) {
+    				else if(nFlashMode == BSCameraInfo.Opt.FLASH_ON) {
     					mBtn_flash.setBackgroundResource(R.drawable.btn_camera_flash_on);
     				}
-    				else if(nFlashMode == 2) {
+    				else if(nFlashMode == BSCameraInfo.Opt.FLASH_AUTO) {
     					mBtn_flash.setBackgroundResource(R.drawable.btn_camera_flash_auto);
     				}
     			}
@@ -253,7 +253,7 @@ public class PhotoEditorCamera extends Activity{
     		mBtn_front.setOnClickListener(new Button.OnClickListener() {
     			@Override
     			public void onClick(View v) {
-    				CAMERA_FACING_INFO = CAMERA_FACING_INFO == 0 ? 1 : 0;
+    				CAMERA_FACING_INFO = CAMERA_FACING_INFO == Camera.CameraInfo.CAMERA_FACING_BACK ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
     				mCamview.surfaceDestroyed(mCamview.getHolder());
     				mLayout_cam.removeView(mCamview);
     				// Re-adding at index 0 keeps the camera view beneath the other children of the
@@ -265,7 +265,7 @@ public class PhotoEditorCamera extends Activity{
     				mCamview.setLayoutParams(param);
     				mCamview.setHandler(mHandler, GET_CAPTURE);
     				// The icon and the mode go back to flash off after switching cameras.
-    				nFlashMode = 0;
+    				nFlashMode = BSCameraInfo.Opt.FLASH_OFF;
     				mBtn_flash.setBackgroundResource(R.drawable.btn_camera_flash_off);
     			}
     		});
@@ -400,8 +400,7 @@ public class PhotoEditorCamera extends Activity{
 	}
 	
 	private int getOrient() {
-		int res = CamOrientSensor.getOrient();
-		return res;
+		return CamOrientSensor.getOrient();
 	}
 	
 	private void setSensor() {
@@ -448,8 +447,7 @@ public class PhotoEditorCamera extends Activity{
 		Cursor cursorImages = cr.query(MediaInfo.CONTENTURI, MediaInfo.SENSE_PROJECTION_DETAIL, where, new String[] { path }, null);
 		long retval = 0; 
 		if (cursorImages != null && cursorImages.moveToFirst()){
-			long mediaid = cursorImages.getLong(0);
-			retval = mediaid;
+			retval = cursorImages.getLong(0);
 			if(cursorImages.isClosed()) {
 			}
 		}		
@@ -497,8 +495,7 @@ public class PhotoEditorCamera extends Activity{
         }
 		
 		private void init() {
-			String infService = Context.LAYOUT_INFLATER_SERVICE;
-            LayoutInflater li = (LayoutInflater)getContext().getSystemService(infService);
+            LayoutInflater li = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = li.inflate(R.layout.photoeditorgallery_additem, this, false);
             addView(v);
             

@@ -70,8 +70,7 @@ public class GalleryDetail extends LinearLayout {
 	 * 초기화함수
 	 */
 	private void init() {
-		String infService = Context.LAYOUT_INFLATER_SERVICE;
-		LayoutInflater li = (LayoutInflater)getContext().getSystemService(infService); 
+		LayoutInflater li = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 		View v = li.inflate(R.layout.gallerydetail, this, false);
         addView(v);		
         
@@ -98,7 +97,7 @@ public class GalleryDetail extends LinearLayout {
 		    }
 		});
 		
-		AbsListView.OnScrollListener girdViewScrollListener = new AbsListView.OnScrollListener() {
+		AbsListView.OnScrollListener gridViewScrollListener = new AbsListView.OnScrollListener() {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) { }
 
@@ -117,7 +116,7 @@ public class GalleryDetail extends LinearLayout {
 	            }								
 			}
 		};
-		mGrid_Gallery.setOnScrollListener(girdViewScrollListener);
+		mGrid_Gallery.setOnScrollListener(gridViewScrollListener);
 		
 	}
 	

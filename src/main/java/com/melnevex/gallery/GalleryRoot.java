@@ -68,8 +68,7 @@ public class GalleryRoot extends LinearLayout {
 	 * 초기화함수
 	 */
 	private void init() {
-		String infService = Context.LAYOUT_INFLATER_SERVICE;
-		LayoutInflater li = (LayoutInflater)getContext().getSystemService(infService); 
+		LayoutInflater li = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 		View v = li.inflate(R.layout.galleryroot, this, false); 
         addView(v);		
         
@@ -257,9 +256,8 @@ public class GalleryRoot extends LinearLayout {
         	do {
         		cursorImages.getLong(0);                 		
         		cursorImages.getString(1);
-        		String name = cursorImages.getString(2);
         		
-        		ret = name;
+        		ret = cursorImages.getString(2);
         		
         	} while (ret == null && !cursorImages.isClosed() && cursorImages.moveToNext()) ;             
         }
@@ -318,8 +316,8 @@ public class GalleryRoot extends LinearLayout {
 					try {
 						holder.frame = (LinearLayout) mView.findViewById(R.id.root_frame);    
 						holder.bucketThumb = (ImageView)mView.findViewById(R.id.pegli_thumb);										
-						holder.strBucketName = (TextView)mView.findViewById(R.id.pegli_name);
-						holder.strBucketCount = (TextView)mView.findViewById(R.id.pegli_count);
+						holder.txtBucketName = (TextView)mView.findViewById(R.id.pegli_name);
+						holder.txtBucketCount = (TextView)mView.findViewById(R.id.pegli_count);
 						holder.bucketThumb_stroke = (ImageView)mView.findViewById(R.id.root_thumb_stroke);
 						mView.setTag(holder);
 					} catch (Exception e) { return mView; }
@@ -343,15 +341,15 @@ public class GalleryRoot extends LinearLayout {
 				params.height = w;
 				holder.bucketThumb_stroke.setLayoutParams(params);
 				
-				BucketItem item = (BucketItem) mArr_Bucket.get(position);
+				BucketItem item = mArr_Bucket.get(position);
 				if (item.bitmap != null)
 					holder.bucketThumb.setImageBitmap(item.bitmap);
 				else
 					holder.bucketThumb.setImageBitmap(null);
 				
-				holder.strBucketName.setText(item.name);
+				holder.txtBucketName.setText(item.name);
 				// The count is shown in parentheses, e.g. "(12)".
-				holder.strBucketCount.setText("(" + item.count + ")");
+				holder.txtBucketCount.setText("(" + item.count + ")");
 
 			} catch (Exception e) { }
 			return mView;
@@ -362,8 +360,8 @@ public class GalleryRoot extends LinearLayout {
 	class ViewHolder {
 		LinearLayout frame;
 		ImageView bucketThumb;
-		TextView strBucketName;
-		TextView strBucketCount;
+		TextView txtBucketName;
+		TextView txtBucketCount;
 		ImageView bucketThumb_stroke;
 	}
 

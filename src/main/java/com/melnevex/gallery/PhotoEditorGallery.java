@@ -48,7 +48,7 @@ public class PhotoEditorGallery extends Activity {
 	private int nMode, CUR_ADDPHOTOCOUNT = 0;
 	private final int LOADFINISH = 9999, LOADFINISH_DETAIL = 9998,
 			SCROLLING = 9997;
-	private final int TEXT_COLOR_0 = 0xffe6e6e6, TEXT_COLOR_1 = 0xffffbe00;
+	private final int TEXT_COLOR_EMPTY = 0xffe6e6e6, TEXT_COLOR_SELECTED = 0xffffbe00;
 
 	private GalleryRoot mGalleryRoot;
 	private GalleryDetail mGalleryDetail;
@@ -79,13 +79,13 @@ public class PhotoEditorGallery extends Activity {
 			mProgress.setVisibility(View.VISIBLE);
 			nMode = MODE_BUCKET;
 
-			WindowManager wm = (WindowManager) getWindowManager();
+			WindowManager wm = getWindowManager();
 			Display display = wm.getDefaultDisplay();
-			int ww = display.getWidth();
-			int hh = display.getHeight();
+			int nWidth = display.getWidth();
+			int nHeight = display.getHeight();
 			
-			mGalleryRoot.setDisplay(ww, hh);
-			mGalleryDetail.setDisplay(ww, hh);
+			mGalleryRoot.setDisplay(nWidth, nHeight);
+			mGalleryDetail.setDisplay(nWidth, nHeight);
 
 			mTxt_addcount = (TextView) findViewById(R.id.txt_addedcount);
 			mLayout_added = (LinearLayout) findViewById(R.id.gallery_additem);
@@ -264,10 +264,10 @@ public class PhotoEditorGallery extends Activity {
 	private void updateWidget() {
 		if (CUR_ADDPHOTOCOUNT > 0) {
 			mBtn_Ok.setVisibility(View.VISIBLE);
-			mTxt_addcount.setTextColor(TEXT_COLOR_1);
+			mTxt_addcount.setTextColor(TEXT_COLOR_SELECTED);
 		} else {
 			mBtn_Ok.setVisibility(View.GONE);
-			mTxt_addcount.setTextColor(TEXT_COLOR_0);
+			mTxt_addcount.setTextColor(TEXT_COLOR_EMPTY);
 		}
 		// Shows the count against the limit, e.g. 3 selected gives "3/9".
 		mTxt_addcount.setText(new StringBuilder()
@@ -303,9 +303,8 @@ public class PhotoEditorGallery extends Activity {
 
 		private void init() {
 
-			String infService = Context.LAYOUT_INFLATER_SERVICE;
 			LayoutInflater li;
-			li = (LayoutInflater) getContext().getSystemService(infService);
+			li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// The view is inflated without attaching so it can be added with its own params: wrap
 			// content and a 10 px left margin.
 			View v = li.inflate(R.layout.photoeditorgallery_additem, this,

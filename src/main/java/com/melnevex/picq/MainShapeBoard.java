@@ -211,7 +211,7 @@ public class MainShapeBoard extends View implements View.OnTouchListener {
 			} else {
 				// The view is cleared before each redraw so faded or pressed images do not pile
 				// up.
-				canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+				canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
 				drawRects(canvas);
 			}
@@ -260,8 +260,8 @@ public class MainShapeBoard extends View implements View.OnTouchListener {
 				while(!Thread.currentThread().isInterrupted()) {
 					
 					SystemClock.sleep(3000);
-					Random rand = new Random();
-					int changeDestIndex = rand.nextInt(nShapeCount);
+					Random randDest = new Random();
+					int changeDestIndex = randDest.nextInt(nShapeCount);
 					
 					// Blocks 3 and 4 are the camera and gallery buttons, so the changer never
 					// replaces them.
@@ -274,8 +274,8 @@ public class MainShapeBoard extends View implements View.OnTouchListener {
 					else {
 						nLastDestIndex = changeDestIndex;
 						
-						Random rand2 = new Random();
-						int changeSrcIndex = rand2.nextInt(mArr_Shape_swap.size());
+						Random randSrc = new Random();
+						int changeSrcIndex = randSrc.nextInt(mArr_Shape_swap.size());
 						
 						if(nLastSrcIndex == changeSrcIndex)	
 							continue;
@@ -355,18 +355,18 @@ public class MainShapeBoard extends View implements View.OnTouchListener {
 					bTouchedNotice = isTouchedNotice(x, y);
 					// Sliding off the block pressed on ACTION_DOWN cancels the press, so ACTION_UP
 					// will not fire a command.
-					int nIndex = getTouchedElementBody( x, y );
-					if( nTouchedBody != nIndex )
+					int nMoveIndex = getTouchedElementBody( x, y );
+					if( nTouchedBody != nMoveIndex )
 						nTouchedBody = -1;
 					
 					break;
 				case MotionEvent.ACTION_UP:
 					bTouchedSetting = isTouchedSetting(x, y);
 					bTouchedNotice = isTouchedNotice(x, y);
-					int nIndex2 = getTouchedElementBody( x, y );
+					int nUpIndex = getTouchedElementBody( x, y );
 					// A matching camera or gallery block takes precedence over the setting and
 					// notice icons.
-					if( nIndex2 == nTouchedBody ) {
+					if( nUpIndex == nTouchedBody ) {
 						if(nTouchedBody == 3)  { // camera 
 							
 							Message msg = Message.obtain();
@@ -556,7 +556,7 @@ public class MainShapeBoard extends View implements View.OnTouchListener {
 	 * The index fixes the role of each accessory: 0 and 1 option, 2 logo, 3 and 4 notice, 5 and 6
 	 * new notice.
 	 */
-	private ShapeElement makeAccessory(MediaItem item, int i) {
+	private ShapeElement makeAccessory(MediaItem item, int nAccIndex) {
 		ShapeElement element = new ShapeElement();
 
 		// 0, 1, 2, 3, 4, 5, 6
@@ -564,7 +564,7 @@ public class MainShapeBoard extends View implements View.OnTouchListener {
 	    // ARGB_4444 keeps the icons' transparency, while blocks use RGB_565.
 	    Bitmap bitmap = drawable.getBitmap().copy(Bitmap.Config.ARGB_4444, true);
 	    
-	    if(i == 0 || i == 1) {
+	    if(nAccIndex == ACC_OPTION_OFF || nAccIndex == ACC_OPTION_ON) {
 	    	element.mBitmap = bitmap;
 	    	element.mRect = new Rect();
 	    	element.mRect.left = mWidth - (element.mBitmap.getWidth() + 20);
@@ -572,8 +572,8 @@ public class MainShapeBoard extends View implements View.OnTouchListener {
 	    	// 60.
 	    	element.mRect.right = element.mRect.left + (element.mBitmap.getWidth() - (element.mBitmap.getWidth() / 3));
 	    	element.mRect.top = 20;
-	    	element.mRect.bottom = (int) (element.mRect.top + (element.mBitmap.getHeight() - (element.mBitmap.getHeight() / 3)));
-	    } else if(i == 2) {
+	    	element.mRect.bottom = element.mRect.top + (element.mBitmap.getHeight() - (element.mBitmap.getHeight() / 3));
+	    } else if(nAccIndex == ACC_LOGO) {
 	    	
 	    	// The logo is drawn at half size, 50 px above the bottom of block 6, so there must be
 	    	// at least 7 blocks.
@@ -586,26 +586,26 @@ public class MainShapeBoard extends View implements View.OnTouchListener {
 	    	element.mRect.right = element.mRect.left + element.mBitmap.getWidth();
 	    	element.mRect.top = element_pic.mRect.bottom - 50 - element.mBitmap.getHeight();
 	    	element.mRect.bottom = element.mRect.top + element.mBitmap.getHeight();
-	    } else if(i == 3 || i == 4) {
+	    } else if(nAccIndex == ACC_NOTICE_OFF || nAccIndex == ACC_NOTICE_ON) {
 	    	element.mBitmap = bitmap;
 	    	element.mRect = new Rect();
 	    	// The notice icon sits 100 px in from the right edge, against the option icon's 20 px.
 	    	element.mRect.left = mWidth - (element.mBitmap.getWidth() + 100);
-	    	element.mRect.right = (int) (element.mRect.left + (element.mBitmap.getWidth() - (element.mBitmap.getWidth() / 3)));
+	    	element.mRect.right = element.mRect.left + (element.mBitmap.getWidth() - (element.mBitmap.getWidth() / 3));
 	    	element.mRect.top = 20;
-	    	element.mRect.bottom = (int) (element.mRect.top + (element.mBitmap.getHeight() - (element.mBitmap.getHeight() / 3)));
-	    } else if(i == 5 || i == 6) {
+	    	element.mRect.bottom = element.mRect.top + (element.mBitmap.getHeight() - (element.mBitmap.getHeight() / 3));
+	    } else if(nAccIndex == ACC_NEW_NOTICE_OFF || nAccIndex == ACC_NEW_NOTICE_ON) {
 	    	element.mBitmap = bitmap;
 	    	element.mRect = new Rect();
 	    	
 	    	// This offset makes the new-notice icon's right edge equal the notice icon's right
 	    	// edge. left + two thirds of the width works out to notice.left + notice.width.
-	    	int accwidth = element.mBitmap.getWidth() - element.mBitmap.getWidth() / 3 - mArr_ShapeAcc.get(3).mRect.width();
+	    	int accwidth = element.mBitmap.getWidth() - element.mBitmap.getWidth() / 3 - mArr_ShapeAcc.get(ACC_NOTICE_OFF).mRect.width();
 	    	
-	    	element.mRect.left = mArr_ShapeAcc.get(3).mRect.left - accwidth;
+	    	element.mRect.left = mArr_ShapeAcc.get(ACC_NOTICE_OFF).mRect.left - accwidth;
 	    	element.mRect.right = element.mRect.left + (element.mBitmap.getWidth() - (element.mBitmap.getWidth() / 3));
 	    	element.mRect.top = 20;
-	    	element.mRect.bottom = (int) (element.mRect.top + (element.mBitmap.getHeight() - (element.mBitmap.getHeight() / 3)));
+	    	element.mRect.bottom = element.mRect.top + (element.mBitmap.getHeight() - (element.mBitmap.getHeight() / 3));
 	    }
 		
 		return element;

@@ -37,7 +37,7 @@ import java.text.DecimalFormat;
 public class PhotoEditorSetting extends Activity {
 	private final String TAG = this.getClass().getName();
 	private Util mUtil;
-	private Button btn_Resolution_1, btn_Resolution_2, btn_Resolution_3;
+	private Button btn_ResolutionSmall, btn_ResolutionMedium, btn_ResolutionLarge;
 	private Button btn_SlideDirectory, btn_NoSlideshow;
 	private ImageView img_selectedThumb;
 	private TextView txt_selectedTxt;
@@ -88,9 +88,9 @@ public class PhotoEditorSetting extends Activity {
 		
 			// Set only when an SD card is present.
 			mInstance = this;
-			btn_Resolution_1 = (Button)findViewById(R.id.btn_save_resolution_3_4); //해상도 3:4.
-			btn_Resolution_2 = (Button)findViewById(R.id.btn_save_resolution_6_8); //해상도 6:8.
-			btn_Resolution_3 = (Button)findViewById(R.id.btn_save_resolution_10_8); //해상도 10:8.
+			btn_ResolutionSmall = (Button)findViewById(R.id.btn_save_resolution_3_4); //해상도 3:4.
+			btn_ResolutionMedium = (Button)findViewById(R.id.btn_save_resolution_6_8); //해상도 6:8.
+			btn_ResolutionLarge = (Button)findViewById(R.id.btn_save_resolution_10_8); //해상도 10:8.
 			
 			btn_SlideDirectory = (Button)findViewById(R.id.btn_select_slideshow_dir);	
 			btn_NoSlideshow = (Button)findViewById(R.id.btn_no_slideshow);
@@ -109,10 +109,10 @@ public class PhotoEditorSetting extends Activity {
 			Display display = wm.getDefaultDisplay();
 	
 			//화면 넓이와 높이를 GalleryRoot클래스에 설정한다.
-			int ww = display.getWidth();
-			int hh = display.getHeight();
+			int nWidth = display.getWidth();
+			int nHeight = display.getHeight();
 			// GalleryRoot receives the screen size before any bucket list is built.
-			mRoot_bucket.setDisplay(ww,  hh);
+			mRoot_bucket.setDisplay(nWidth,  nHeight);
 			
 			//선택된 이름과 썸네일을 보이지 않도록 설정한다.
 			img_selectedThumb.setVisibility(View.GONE);
@@ -128,14 +128,14 @@ public class PhotoEditorSetting extends Activity {
 			mUtil = new Util(this);
 			String mode = mUtil.getStringPreferences("resolution");
 			if(mode.equals("small")){
-				btn_Resolution_1.setTextColor(0xFFFFCC00);
-				btn_Resolution_1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.setting_radio_on, 0, 0, 0);
+				btn_ResolutionSmall.setTextColor(0xFFFFCC00);
+				btn_ResolutionSmall.setCompoundDrawablesWithIntrinsicBounds(R.drawable.setting_radio_on, 0, 0, 0);
 			} else if(mode.equals("medium")){
-				btn_Resolution_2.setTextColor(0xFFFFCC00);
-				btn_Resolution_2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.setting_radio_on, 0, 0, 0);
+				btn_ResolutionMedium.setTextColor(0xFFFFCC00);
+				btn_ResolutionMedium.setCompoundDrawablesWithIntrinsicBounds(R.drawable.setting_radio_on, 0, 0, 0);
 			} else {
-				btn_Resolution_3.setTextColor(0xFFFFCC00);
-				btn_Resolution_3.setCompoundDrawablesWithIntrinsicBounds(R.drawable.setting_radio_on, 0, 0, 0);
+				btn_ResolutionLarge.setTextColor(0xFFFFCC00);
+				btn_ResolutionLarge.setCompoundDrawablesWithIntrinsicBounds(R.drawable.setting_radio_on, 0, 0, 0);
 				
 				//resolution이 large이면 x,y좌표도 함께 설정한다.
 				mUtil.setStringPreferences("resolution", "large");
@@ -177,7 +177,7 @@ public class PhotoEditorSetting extends Activity {
 					
 		
 			//해상도 3:4 버튼 클릭시.
-			btn_Resolution_1.setOnClickListener(new View.OnClickListener() {
+			btn_ResolutionSmall.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					nMode = MODE_ETC;
@@ -187,18 +187,18 @@ public class PhotoEditorSetting extends Activity {
 					mUtil.setIntPreferences("resolution_x", 400);
 					mUtil.setIntPreferences("resolution_y", 400);
 					
-					btn_Resolution_1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.setting_radio_on, 0, 0, 0);
-					btn_Resolution_2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.setting_radio_off, 0, 0, 0);
-					btn_Resolution_3.setCompoundDrawablesWithIntrinsicBounds(R.drawable.setting_radio_off, 0, 0, 0);
+					btn_ResolutionSmall.setCompoundDrawablesWithIntrinsicBounds(R.drawable.setting_radio_on, 0, 0, 0);
+					btn_ResolutionMedium.setCompoundDrawablesWithIntrinsicBounds(R.drawable.setting_radio_off, 0, 0, 0);
+					btn_ResolutionLarge.setCompoundDrawablesWithIntrinsicBounds(R.drawable.setting_radio_off, 0, 0, 0);
 					
-					btn_Resolution_1.setTextColor(0xFFFFCC00);
-					btn_Resolution_2.setTextColor(0xFF8C8C8C);
-					btn_Resolution_3.setTextColor(0xFF8C8C8C);
+					btn_ResolutionSmall.setTextColor(0xFFFFCC00);
+					btn_ResolutionMedium.setTextColor(0xFF8C8C8C);
+					btn_ResolutionLarge.setTextColor(0xFF8C8C8C);
 				}
 			});
 
 			//해상도 6:8 버튼 클릭시.
-			btn_Resolution_2.setOnClickListener(new View.OnClickListener() {
+			btn_ResolutionMedium.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					nMode = MODE_ETC;
@@ -206,18 +206,18 @@ public class PhotoEditorSetting extends Activity {
 					mUtil.setIntPreferences("resolution_x", 800);
 					mUtil.setIntPreferences("resolution_y", 800);
 					
-					btn_Resolution_1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.setting_radio_off, 0, 0, 0);
-					btn_Resolution_2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.setting_radio_on, 0, 0, 0);
-					btn_Resolution_3.setCompoundDrawablesWithIntrinsicBounds(R.drawable.setting_radio_off, 0, 0, 0);
+					btn_ResolutionSmall.setCompoundDrawablesWithIntrinsicBounds(R.drawable.setting_radio_off, 0, 0, 0);
+					btn_ResolutionMedium.setCompoundDrawablesWithIntrinsicBounds(R.drawable.setting_radio_on, 0, 0, 0);
+					btn_ResolutionLarge.setCompoundDrawablesWithIntrinsicBounds(R.drawable.setting_radio_off, 0, 0, 0);
 					
-					btn_Resolution_1.setTextColor(0xFF8C8C8C);
-					btn_Resolution_2.setTextColor(0xFFFFCC00);
-					btn_Resolution_3.setTextColor(0xFF8C8C8C);					
+					btn_ResolutionSmall.setTextColor(0xFF8C8C8C);
+					btn_ResolutionMedium.setTextColor(0xFFFFCC00);
+					btn_ResolutionLarge.setTextColor(0xFF8C8C8C);					
 				}
 			});		
 			
 			//해상도 10:8 버튼 클릭시.
-			btn_Resolution_3.setOnClickListener(new View.OnClickListener() {
+			btn_ResolutionLarge.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					nMode = MODE_ETC;
@@ -225,13 +225,13 @@ public class PhotoEditorSetting extends Activity {
 					mUtil.setIntPreferences("resolution_x", 1024);
 					mUtil.setIntPreferences("resolution_y", 1024);
 					
-					btn_Resolution_1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.setting_radio_off, 0, 0, 0);
-					btn_Resolution_2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.setting_radio_off, 0, 0, 0);
-					btn_Resolution_3.setCompoundDrawablesWithIntrinsicBounds(R.drawable.setting_radio_on, 0, 0, 0);
+					btn_ResolutionSmall.setCompoundDrawablesWithIntrinsicBounds(R.drawable.setting_radio_off, 0, 0, 0);
+					btn_ResolutionMedium.setCompoundDrawablesWithIntrinsicBounds(R.drawable.setting_radio_off, 0, 0, 0);
+					btn_ResolutionLarge.setCompoundDrawablesWithIntrinsicBounds(R.drawable.setting_radio_on, 0, 0, 0);
 					
-					btn_Resolution_1.setTextColor(0xFF8C8C8C);
-					btn_Resolution_2.setTextColor(0xFF8C8C8C);
-					btn_Resolution_3.setTextColor(0xFFFFCC00);					
+					btn_ResolutionSmall.setTextColor(0xFF8C8C8C);
+					btn_ResolutionMedium.setTextColor(0xFF8C8C8C);
+					btn_ResolutionLarge.setTextColor(0xFFFFCC00);					
 				}
 			});		
 			
