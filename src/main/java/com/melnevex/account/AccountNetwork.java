@@ -65,9 +65,9 @@ public class AccountNetwork {
 				"i", emid,
 				"p", epwd,
 				"d", mDevice_id,
-				"version", "A-1.1.0",
+				"version", Const.CURRENT_VERSION,
 				"model", util.getModel(),
-				"platform", "Android");
+				"platform", Const.PLATFORM);
 		
 		HttpPostData hpd = new HttpPostData();
 		XmlParser xml = new XmlParser(hpd.sendData(Const.URL_MAKEDUFO, httpdata));
@@ -101,9 +101,9 @@ public class AccountNetwork {
 				"id", emid,
 				"pwd", epwd,
 				"device", mDevice_id,
-				"version", "A-1.1.0",
+				"version", Const.CURRENT_VERSION,
 				"model", util.getModel(),
-				"platform", "Android",
+				"platform", Const.PLATFORM,
 				"language", iso_lang);
 		
 		HttpPostData hpd = new HttpPostData();
@@ -140,9 +140,9 @@ public class AccountNetwork {
 		HttpData[] httpdata = makeParam(6,
 				"id", emid,
 				"device", mDevice_id,
-				"version", "A-1.1.0",
+				"version", Const.CURRENT_VERSION,
 				"model", util.getModel(),
-				"platform", "Android",
+				"platform", Const.PLATFORM,
 				"language", iso_lang);
 		
 		HttpPostData hpd = new HttpPostData();

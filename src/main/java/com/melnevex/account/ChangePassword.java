@@ -44,8 +44,7 @@ public class ChangePassword extends LinearLayout {
 	}
 	
 	public void init() {		
-		String infService = Context.LAYOUT_INFLATER_SERVICE;
-		LayoutInflater li = (LayoutInflater) getContext().getSystemService(infService);
+		LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v = li.inflate(R.layout.changepassword, this, false);
 		addView(v);
 		

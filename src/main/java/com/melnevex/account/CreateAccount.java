@@ -45,8 +45,7 @@ public class CreateAccount extends LinearLayout {
 	}
 	
 	public void init() {		
-		String infService = Context.LAYOUT_INFLATER_SERVICE;
-		LayoutInflater li = (LayoutInflater) getContext().getSystemService(infService);
+		LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v = li.inflate(R.layout.createaccount, this, false);
 		addView(v);
 		
@@ -78,9 +77,9 @@ public class CreateAccount extends LinearLayout {
 		});
 	}
 	
-	public void setHandler(Handler handler, int retcmt) {
+	public void setHandler(Handler handler, int retcmd) {
 		mParentHandler = handler;
-		RETCMD = retcmt;
+		RETCMD = retcmd;
 	}
 	
 	public void setFrom(int from) {
@@ -95,8 +94,8 @@ public class CreateAccount extends LinearLayout {
 	}
 	
 	private boolean checkPassword() {
-		String pwd1 = new String(mEdit_pwd.getText().toString());
-		String pwd2 = new String(mEdit_repwd.getText().toString());
+		String pwd1 = mEdit_pwd.getText().toString();
+		String pwd2 = mEdit_repwd.getText().toString();
 		if ( (pwd1.length() == 0) || (pwd2.length() == 0) )
 			return false;
 		return pwd1.equals(pwd2);

@@ -35,8 +35,7 @@ public class FindPassword extends LinearLayout {
 	}
 	
 	public void init() {		
-		String infService = Context.LAYOUT_INFLATER_SERVICE;
-		LayoutInflater li = (LayoutInflater) getContext().getSystemService(infService);
+		LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v = li.inflate(R.layout.findpassword, this, false);
 		addView(v);
 		
@@ -55,9 +54,9 @@ public class FindPassword extends LinearLayout {
 		});
 	}
 	
-	public void setHandler(Handler handler, int retcmt) {
+	public void setHandler(Handler handler, int retcmd) {
 		mParentHandler = handler;
-		RETCMD = retcmt;
+		RETCMD = retcmd;
 	}
 	
 	public void setFrom(int from) {

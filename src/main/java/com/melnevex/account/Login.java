@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.melnevex.network.Const;
 import com.melnevex.picq.R;
 import com.melnevex.util.CS;
 import com.melnevex.util.Util;
@@ -71,8 +72,8 @@ public class Login extends LinearLayout{
 			case SERVER:
 				bProcessing = false;
 				dialogwait.dismiss();
-				// arg1 is 1 on success and 2 on failure, as set in login().
-				if(msg.arg1==1)
+				// arg1 is SUCCESS or FAIL, as set in login().
+				if(msg.arg1==SUCCESS)
 				{
 					Toast.makeText(mContext, CS.LOGIN(mContext), Toast.LENGTH_SHORT).show();
 					// The id is saved before the parent is told, so the parent can read it once
@@ -95,7 +96,7 @@ public class Login extends LinearLayout{
 	 */
 	private InputFilter filter = new InputFilter() {   
 		public CharSequence filter(CharSequence source, int start, int end, Spanned dest,   int dstart, int dend) {   
-				Pattern ps = Pattern.compile("^[.@_a-zA-Z0-9-]+$");
+				Pattern ps = Pattern.compile(AccountConst.PATTERN);
 		        if (!ps.matcher(source).matches()) {   
 		            return "";   
 		        }   
@@ -121,8 +122,7 @@ public class Login extends LinearLayout{
 	 */
 	public void init()
 	{
-		String infService = Context.LAYOUT_INFLATER_SERVICE;
-		LayoutInflater infalInflater = (LayoutInflater) getContext().getSystemService(infService);
+		LayoutInflater infalInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v = infalInflater.inflate(R.layout.login, this, false);
 		addView(v);
 		
@@ -188,11 +188,11 @@ public class Login extends LinearLayout{
     * All three codes must differ from each other and from what the parent handler uses otherwise,
     * or clicks will be routed to the wrong action.
     */
-   public void setHandler(Handler handler, int retcmt, int findpassword, int registermember)
+   public void setHandler(Handler handler, int retcmd, int findpassword, int registermember)
    {
    	mParentHandler = handler;
    	
-   	RETCMD = retcmt;
+   	RETCMD = retcmd;
    	FIND_PASSWORD = findpassword;
    	REGISTER_MEMBER = registermember;
    }
@@ -227,10 +227,10 @@ public class Login extends LinearLayout{
 		   		msg.what = SERVER;
 		   		if(retval){
 		   			// success
-		   			msg.arg1=1;
+		   			msg.arg1=SUCCESS;
 		   		}else{
 		   			// fail
-		   			msg.arg1=2;
+		   			msg.arg1=FAIL;
 		   		}
 		   		
 		   		mHandler.sendMessage(msg);
@@ -264,6 +264,6 @@ public class Login extends LinearLayout{
 		String mid = mEdit_id.getText().toString();
 		
 		// Stored under the key "ufo" through Util preferences.
-		util.setStringPreferences("ufo", mid);
+		util.setStringPreferences(Const.UFO, mid);
 	}
 }

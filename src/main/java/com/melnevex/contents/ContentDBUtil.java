@@ -38,8 +38,7 @@ public class ContentDBUtil {
 	
 	public boolean existContent(String pid) {
 		DBManager dbm = new DBManager(mContext);
-		boolean  bret = dbm.existContent(pid);
-		return bret;
+		return dbm.existContent(pid);
 	}
 	
 	public void deleteSubCategoryDB(String pid) {
@@ -49,21 +48,18 @@ public class ContentDBUtil {
 	}
 	
 	public ArrayList<SubCategoryData> getSubCategoryList(String pid) {
-		ArrayList<SubCategoryData> arrSubCategory = new ArrayList<SubCategoryData>();
 		DBManager dbm = new DBManager(mContext);
 		dbm.checkContentTable();
 		return dbm.getSubCategoryList(pid);
 	}
 	
 	public ArrayList<StoreDataLight> getDownloadedContentList(int kind) {
-		ArrayList<StoreDataLight> arrContent = new ArrayList<StoreDataLight>();
 		DBManager dbm = new DBManager(mContext);
 		dbm.checkContentTable();
 		return dbm.getContentList(kind);
 	}
 	
 	public ArrayList<StoreDataLight> getDownloadedContentList_do_not_check_expire(int kind) {
-		ArrayList<StoreDataLight> arrContent = new ArrayList<StoreDataLight>();
 		DBManager dbm = new DBManager(mContext);
 		dbm.checkContentTable();
 		return dbm.getContentList2(kind);

@@ -25,6 +25,7 @@ import com.melnevex.network.FileDownload;
 import com.melnevex.network.Network;
 import com.melnevex.picq.R;
 import com.melnevex.util.CS;
+import com.melnevex.util.CV;
 import com.melnevex.util.ImageProcessing;
 import com.melnevex.util.Util;
 
@@ -71,12 +72,12 @@ public class Preview extends LinearLayout {
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what){
-				case 995484:
+				case Const.FILE_DOWNLOADING:
 					nowFileSize += msg.arg1;
 					mTxt_download_percent.setText(Integer.toString(Math.round((float)nowFileSize/maxFileSize*100)) + "%");
 					mProg_download.setProgress(nowFileSize);
 					break;
-				case 995485:
+				case Const.FILE_DOWNLOAD_SETMAX:
 					maxFileSize = msg.arg1;
 					nowFileSize = 0;
 					mTxt_download_percent.setText("0%");
@@ -159,8 +160,7 @@ public class Preview extends LinearLayout {
 			util.setStringPreferences("device_id", mDevice_id);
 		}
 		
-		String infService = Context.LAYOUT_INFLATER_SERVICE;
-		final View v = (View) ((LayoutInflater)getContext().getSystemService(infService)).inflate(R.layout.store_preview, this, false);
+		final View v = ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.store_preview, this, false);
 		addView(v);
 		
 		mTxt_download_percent = (TextView) findViewById(R.id.txt_preview_download_percent);
@@ -180,11 +180,9 @@ public class Preview extends LinearLayout {
 		mTxt_title.setText(mData.productTitle);
 		
 		if (mData.period > 0) {
-			String limit = String.format(CS.EXPIRE_DAYLIMIT(mContext), mData.period);
-			mTxt_limit.setText(limit);
+			mTxt_limit.setText(String.format(CS.EXPIRE_DAYLIMIT(mContext), mData.period));
 		} else {
-			String limit = CS.EXPIRE_DAYUNLIMIT(mContext);
-			mTxt_limit.setText(limit);
+			mTxt_limit.setText(CS.EXPIRE_DAYUNLIMIT(mContext));
 		}
 		
 		statusProcessing();
@@ -355,10 +353,8 @@ public class Preview extends LinearLayout {
 	}
 	
 	private ArrayList<SubCategoryData> getSubcategory() {
-		ArrayList<SubCategoryData> arrSubCategory = new ArrayList<SubCategoryData>();
 		StoreNetwork sn = new StoreNetwork(mContext);
-		arrSubCategory = sn.getSubCategory(mData.pid);
-		return arrSubCategory;
+		return sn.getSubCategory(mData.pid);
 	}
 	
 	private void showLoginDialog() {
@@ -483,7 +479,7 @@ public class Preview extends LinearLayout {
 	
 	private boolean isEnoughStorage() {
 		boolean bret = false;
-		if (Util.SDCardStatus.getAvailableExternalMemorySize() < 4096000) {
+		if (Util.SDCardStatus.getAvailableExternalMemorySize() < CV.SDCARD_AVAILABLE_MEMORY) {
 			Toast.makeText(mContext, CS.NOTENOUGH_SDCARD(mContext), Toast.LENGTH_SHORT).show();
 		} else {
 			bret = true;

@@ -92,8 +92,7 @@ public class Storage extends LinearLayout {
 	 */
 	public void init()
 	{
-		String infService = "layout_inflater";
-		LayoutInflater inf = (LayoutInflater)getContext().getSystemService(infService);
+		LayoutInflater inf = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v = inf.inflate(R.layout.store_storage, this, false);
 		this.addView(v);
 		
@@ -106,7 +105,7 @@ public class Storage extends LinearLayout {
 		mGrid_list = (GridView)findViewById(R.id.grid_store_storage);
 		mBtn_close = (Button)findViewById(R.id.btn_storage_close);
 		
-		AbsListView.OnScrollListener girdViewScrollListener = new AbsListView.OnScrollListener() {
+		AbsListView.OnScrollListener gridViewScrollListener = new AbsListView.OnScrollListener() {
 			
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -133,7 +132,7 @@ public class Storage extends LinearLayout {
 		};
 		
 		
-		mGrid_list.setOnScrollListener(girdViewScrollListener);
+		mGrid_list.setOnScrollListener(gridViewScrollListener);
 		
 		mBtn_close.setOnClickListener(new OnClickListener() {
 			
@@ -354,7 +353,7 @@ public class Storage extends LinearLayout {
 			else
 				holder.contentThumb.setImageBitmap(null);
 			
-			if(nKind == 1)
+			if(nKind == Const.CONTENT_KIND_STICKER)
 				holder.contentThumb.setBackgroundResource(R.drawable.store_downloadbackground);
 			else
 				holder.contentThumb.setBackgroundDrawable(null);

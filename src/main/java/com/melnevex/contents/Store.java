@@ -54,8 +54,8 @@ public class Store extends LinearLayout {
 	// 현재 주문 및 지불 정보값 .
 	private final String PAYMENT_INFO_FREE = "free";
 	private final String PAYMENT_INFO_PAID = "paid";
-	private String strNowOrderInfo = "download";
-	private String strNowPaymentInfo = "free";
+	private String strNowOrderInfo = Const.CONTENT_ORDERING_FAMOUS;
+	private String strNowPaymentInfo = PAYMENT_INFO_FREE;
 
 	// 그리드 랜더링 이미지의 다운로드 쓰레드 인터럽트 .
 	private boolean bInterruptDownloadThumbnail = false;
@@ -191,9 +191,8 @@ public class Store extends LinearLayout {
 		bLogined = false;
 
 		// INFLATE .
-		String infService = Context.LAYOUT_INFLATER_SERVICE;
 		LayoutInflater li = (LayoutInflater) getContext().getSystemService(
-				infService);
+				Context.LAYOUT_INFLATER_SERVICE);
 		// The view is inflated without attaching and then added, so the layout's own root
 		// parameters are resolved against this view.
 		View v = li.inflate(R.layout.store_default, this, false);
@@ -262,7 +261,7 @@ public class Store extends LinearLayout {
 		mImgproc = new ImageProcessing(mContext);
 
 		// 스크롤이 멈추면 보이는 범위의 썸네일을 만든다.
-		AbsListView.OnScrollListener girdViewScrollListener = new AbsListView.OnScrollListener() {
+		AbsListView.OnScrollListener gridViewScrollListener = new AbsListView.OnScrollListener() {
 			@Override
 			public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
 			}
@@ -279,7 +278,7 @@ public class Store extends LinearLayout {
 				}
 			}
 		};
-		mGrid_Contents.setOnScrollListener(girdViewScrollListener);
+		mGrid_Contents.setOnScrollListener(gridViewScrollListener);
 
 		setClickListener();
 
@@ -309,7 +308,7 @@ public class Store extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				Util u = new Util(mContext);
-				String ufo = u.getStringPreferences("ufo");
+				String ufo = u.getStringPreferences(Const.UFO);
 				// An empty stored value means no account is set, and the login request goes to the
 				// parent instead.
 				if(ufo.length() == 0){
@@ -410,7 +409,7 @@ public class Store extends LinearLayout {
 						bInterruptDownloadThumbnail = true;
 					}
 
-					strNowOrderInfo = "download";
+					strNowOrderInfo = Const.CONTENT_ORDERING_FAMOUS;
 					startDownloadList2(strNowOrderInfo, strNowPaymentInfo);
 
 					mImg_popular.setImageResource(R.drawable.store_radio_selected);
@@ -431,7 +430,7 @@ public class Store extends LinearLayout {
 						bInterruptDownloadThumbnail = true;
 					}
 
-					strNowOrderInfo = "date";
+					strNowOrderInfo = Const.CONTENT_ORDERING_DATE;
 					startDownloadList2(strNowOrderInfo, strNowPaymentInfo);
 
 					mImg_popular.setImageResource(R.drawable.store_radio_normal);
@@ -451,7 +450,7 @@ public class Store extends LinearLayout {
 	 */
 	public void setAccount() {
 		Util u = new Util(mContext);
-		String mid = u.getStringPreferences("ufo");
+		String mid = u.getStringPreferences(Const.UFO);
 		if (mid.length() > 0) {
 			SpannableString contentUnderline = new SpannableString(mid);
 			contentUnderline.setSpan(new UnderlineSpan(), 0,
@@ -498,7 +497,7 @@ public class Store extends LinearLayout {
 				reloadDownloaded();
 
 				StoreNetwork network = new StoreNetwork(mContext);
-				arr_download = network.getItemList(nKind, "download");
+				arr_download = network.getItemList(nKind, Const.CONTENT_ORDERING_FAMOUS);
 
 				// 다운로드 후에 핸들러에게 작업 처리하라고 요청한다.
 				Message msg = Message.obtain();
@@ -715,9 +714,9 @@ public class Store extends LinearLayout {
 					holder.contentThumb.setImageBitmap(null);
 				}
 
-				// Only kinds 1 and 9 get the download background. Others clear it, because
+				// Only the sticker and shape kinds get the download background. Others clear it, because
 				// recycled views may carry the old one.
-				if (nKind == 1 || nKind == 9) {
+				if (nKind == Const.CONTENT_KIND_STICKER || nKind == Const.CONTENT_KIND_SHAPE) {
 					holder.contentThumb
 							.setBackgroundResource(R.drawable.store_downloadbackground);
 				} else {
@@ -859,7 +858,6 @@ public class Store extends LinearLayout {
 	 */
 	private String downloadThumb(String url, String filename) {
 
-		String s = null;
 		String retval = null;
 
 		if (Network.isNetworkAvailbe(mContext)) {
@@ -870,10 +868,9 @@ public class Store extends LinearLayout {
 			if (bdown) {
 				retval = path + filename;
 			}
-			s = retval;
 		}
 
-		return s;
+		return retval;
 	}
 
 	// 선택한 아이템 정보를 부모 핸들러에 넘겨 미리보기로 화면 이동

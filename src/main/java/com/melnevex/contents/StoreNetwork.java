@@ -149,11 +149,11 @@ public class StoreNetwork
 			return null;
 		}
 		String language = getLanguage();
-		String mid = new Util(mContext).getStringPreferences("ufo");
+		String mid = new Util(mContext).getStringPreferences(Const.UFO);
 		
-		String v = CS.ENCK(mContext);
+		String key = CS.ENCK(mContext);
     	try {
-    		mid = SimpleCrypto.encrypt(v, mid);
+    		mid = SimpleCrypto.encrypt(key, mid);
     	} catch (Exception e) {
     		e.printStackTrace();
     		return null;

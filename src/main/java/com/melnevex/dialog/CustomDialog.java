@@ -38,12 +38,12 @@ public class CustomDialog extends Dialog {
 	}
 	
 	/**
-	 * Back is reported to the listener as -1, which equals DialogInterface.BUTTON_POSITIVE, so it
+	 * Back is reported to the listener as DialogInterface.BUTTON_POSITIVE, so it
 	 * is handled like closeDialog(). setListener must have been called before this runs.
 	 */
 	public void onBackPressed() {	
 		super.onBackPressed();
-		mListener.onClick(mDialog, -1);
+		mListener.onClick(mDialog, DialogInterface.BUTTON_POSITIVE);
 	}
 	
 	public static class Builder {
@@ -207,10 +207,10 @@ public class CustomDialog extends Dialog {
 		
 		
 		/**
-		 * Reports -1 (BUTTON_POSITIVE); the listener is expected to dismiss the dialog.
+		 * Reports BUTTON_POSITIVE; the listener is expected to dismiss the dialog.
 		 */
 		final void closeDialog() {
-			positiveButtonClickListener.onClick(dialog, -1);
+			positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 		}
 		
 		final void showLoginDialog() {

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.melnevex.account.AccountConst;
 import com.melnevex.account.CreateAccount;
 import com.melnevex.picq.R;
 
@@ -35,12 +36,12 @@ public class CustomDialogCreateAccount extends Dialog {
 	}
 	
 	/**
-	 * The listener receives -1 (BUTTON_POSITIVE) on back. setListener and create() must both have
+	 * The listener receives BUTTON_POSITIVE on back. setListener and create() must both have
 	 * run first.
 	 */
 	public void onBackPressed() {	
 		super.onBackPressed();
-		mListener.onClick(builder.dialog, -1);
+		mListener.onClick(builder.dialog, DialogInterface.BUTTON_POSITIVE);
 	}
 
 	public static class Builder {
@@ -166,7 +167,7 @@ public class CustomDialogCreateAccount extends Dialog {
 			createaccount.init();
 			// setFrom runs after init(), keeping the order create() uses for the other account
 			// views.
-			createaccount.setFrom(1);
+			createaccount.setFrom(AccountConst.LOGIN_FROM_DIALOG);
 						
 			// Published after the view is wired, so onBackPressed sees a Builder whose dialog is
 			// set.
@@ -178,10 +179,10 @@ public class CustomDialogCreateAccount extends Dialog {
 		
 		
 		/**
-		 * Reports -1 (BUTTON_POSITIVE); the listener decides whether to dismiss.
+		 * Reports BUTTON_POSITIVE; the listener decides whether to dismiss.
 		 */
 		final void closeDialog() {
-			positiveButtonClickListener.onClick(dialog, -1);
+			positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 		}
 		
 		

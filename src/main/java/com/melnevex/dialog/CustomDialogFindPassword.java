@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.melnevex.account.AccountConst;
 import com.melnevex.account.FindPassword;
 import com.melnevex.picq.R;
 
@@ -36,12 +37,12 @@ public class CustomDialogFindPassword extends Dialog {
 	}
 	
 	/**
-	 * Calls the listener with -1 (BUTTON_POSITIVE), the same path as RETCMD. setListener and
+	 * Calls the listener with BUTTON_POSITIVE, the same path as RETCMD. setListener and
 	 * create() must have run first.
 	 */
 	public void onBackPressed() {	
 		super.onBackPressed();
-		mListener.onClick(builder.dialog, -1);
+		mListener.onClick(builder.dialog, DialogInterface.BUTTON_POSITIVE);
 	}
 
 	public static class Builder {
@@ -148,7 +149,7 @@ public class CustomDialogFindPassword extends Dialog {
 			findpassword = (FindPassword) layout.findViewById(R.id.dialog_subview_findpassword);
 			findpassword.setHandler(mHandler, RETCMD);
 			findpassword.init();
-			findpassword.setFrom(1);
+			findpassword.setFrom(AccountConst.LOGIN_FROM_DIALOG);
 						
 			// Set only after wiring, so onBackPressed reads a dialog already built.
 			builder = this;
@@ -159,10 +160,10 @@ public class CustomDialogFindPassword extends Dialog {
 		
 		
 		/**
-		 * Routes to the listener with -1 (BUTTON_POSITIVE); dismissal is the listener's job.
+		 * Routes to the listener with BUTTON_POSITIVE; dismissal is the listener's job.
 		 */
 		final void closeDialog() {
-			positiveButtonClickListener.onClick(dialog, -1);
+			positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 		}
 		
 		

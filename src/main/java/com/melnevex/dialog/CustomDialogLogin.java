@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.melnevex.account.AccountConst;
 import com.melnevex.account.Login;
 import com.melnevex.picq.R;
 
@@ -36,12 +37,12 @@ public class CustomDialogLogin extends Dialog {
 	}
 	
 	/**
-	 * Sends -1 (BUTTON_POSITIVE) to the listener, the same as a RETCMD close. setListener and
+	 * Sends BUTTON_POSITIVE to the listener, the same as a RETCMD close. setListener and
 	 * create() must have run first.
 	 */
 	public void onBackPressed() {	
 		super.onBackPressed();
-		mListener.onClick(builder.dialog, -1);
+		mListener.onClick(builder.dialog, DialogInterface.BUTTON_POSITIVE);
 	}
 
 	public static class Builder {
@@ -168,7 +169,7 @@ public class CustomDialogLogin extends Dialog {
 			// These three codes must match the cases in mHandler.
 			login.setHandler(mHandler, RETCMD, FIND_PASSWORD, REGISTER_MEMBER);
 			login.init();	
-			login.setFrom(1);
+			login.setFrom(AccountConst.LOGIN_FROM_DIALOG);
 			
 			// Published after wiring so the static back handler finds this dialog.
 			builder = this;
@@ -179,10 +180,10 @@ public class CustomDialogLogin extends Dialog {
 		
 		
 		/**
-		 * Reports -1 (BUTTON_POSITIVE); the listener closes the dialog.
+		 * Reports BUTTON_POSITIVE; the listener closes the dialog.
 		 */
 		final void closeDialog() {
-			positiveButtonClickListener.onClick(dialog, -1);
+			positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 		}
 		
 		

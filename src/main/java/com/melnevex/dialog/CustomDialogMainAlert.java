@@ -2,6 +2,7 @@ package com.melnevex.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -12,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melnevex.contents.Store;
+import com.melnevex.network.Const;
 import com.melnevex.picq.R;
 
 /**
@@ -35,7 +37,7 @@ public class CustomDialogMainAlert extends Dialog {
  }
  
  /**
-  * Back press dismisses through super, then reports -2 (DialogInterface.BUTTON_NEGATIVE), the same
+  * Back press dismisses through super, then reports DialogInterface.BUTTON_NEGATIVE, the same
   * code as the close button. setListener and create must have run first, since both static fields
   * are used here.
   */
@@ -43,7 +45,7 @@ public class CustomDialogMainAlert extends Dialog {
  public void onBackPressed() 
  {
 	 super.onBackPressed();
-	 mListener.onClick(builder.dialog, -2);
+	 mListener.onClick(builder.dialog, DialogInterface.BUTTON_NEGATIVE);
  }
  
 	 /**
@@ -199,7 +201,7 @@ public class CustomDialogMainAlert extends Dialog {
 
                 // Title and message must both be set before create, since both are used here. Each
                 // "@^" in the title becomes an apostrophe.
-                tv_title.setText(title.replace("@^", "'"));
+                tv_title.setText(title.replace(Const.SINGLE_QOUTATION_REPLACE, Const.SINGLE_QOUTATION));
                 // The message is parsed as HTML, and the link movement method makes its links
                 // tappable.
                 tv.setText(Html.fromHtml(message, null, null));
@@ -225,16 +227,16 @@ public class CustomDialogMainAlert extends Dialog {
       }
       	
       /**
-       * true ("do not show") calls this builder's positive listener with -1. false (close) calls
-       * the static listener with -2. Neither path dismisses the dialog, so the listener must do
+       * true ("do not show") calls this builder's positive listener with BUTTON_POSITIVE. false (close) calls
+       * the static listener with BUTTON_NEGATIVE. Neither path dismisses the dialog, so the listener must do
        * it.
        */
       final void closeDialog(boolean bpositive)
       {
     	if(bpositive){
-    		positiveButtonClickListener.onClick(this.dialog, -1);
+    		positiveButtonClickListener.onClick(this.dialog, DialogInterface.BUTTON_POSITIVE);
      	}else{
-     		mListener.onClick(builder.dialog, -2);
+     		mListener.onClick(builder.dialog, DialogInterface.BUTTON_NEGATIVE);
      	}
       }
  }

@@ -37,7 +37,7 @@ public class CustomDialogPreview extends Dialog {
  
 	 /**
 	  * super is not called, so back does not dismiss the dialog by itself. It goes through
-	  * closeDialog, which ends the preview and reports -1, leaving dismissal to the listener.
+	  * closeDialog, which ends the preview and reports BUTTON_POSITIVE, leaving dismissal to the listener.
 	  */
 	 @Override
 	public void onBackPressed() {
@@ -227,13 +227,13 @@ public class CustomDialogPreview extends Dialog {
       }
       	
 		/**
-		 * Ends the preview before notifying the listener with -1
+		 * Ends the preview before notifying the listener with the positive button code
 		 * (DialogInterface.BUTTON_POSITIVE).
 		 */
 		final void closeDialog()
 		{
 			preview.end();
-			positiveButtonClickListener.onClick(this.dialog, -1);
+			positiveButtonClickListener.onClick(this.dialog, DialogInterface.BUTTON_POSITIVE);
 		}
 		
         /**

@@ -33,14 +33,14 @@ public class CustomDialogStorage extends Dialog {
  }
 	 
 	/**
-	 * Back press dismisses through super and then reports -1 (DialogInterface.BUTTON_POSITIVE),
+	 * Back press dismisses through super and then reports DialogInterface.BUTTON_POSITIVE,
 	 * the same code closeDialog uses.
 	 */
 	@Override
 	public void onBackPressed() 
 	{
 		super.onBackPressed();
-		mListener.onClick(mDialog, -1);
+		mListener.onClick(mDialog, DialogInterface.BUTTON_POSITIVE);
 		
 	}
  /**
@@ -235,11 +235,11 @@ public class CustomDialogStorage extends Dialog {
       }
       	
       /**
-       * Does not dismiss. The listener receives this builder's dialog with -1 and must close it.
+       * Does not dismiss. The listener receives this builder's dialog with BUTTON_POSITIVE and must close it.
        */
       final void closeDialog()
       {
-    	 positiveButtonClickListener.onClick(this.dialog, -1);
+    	 positiveButtonClickListener.onClick(this.dialog, DialogInterface.BUTTON_POSITIVE);
       }
     
       

@@ -51,7 +51,6 @@ public class NoticeDBUtil
 
 	public ArrayList<NoticeData> getNoticeList()
 	{
-		ArrayList<NoticeData> arr = new ArrayList<NoticeData>();
 		DBManager dbm = new DBManager(mContext);
 		dbm.checkNoticeTable();
 		return dbm.getNoticeList();
@@ -59,7 +58,6 @@ public class NoticeDBUtil
 
 	public String getBody(int notice_id)
 	{
-		String body = new String();
 		DBManager dbm = new DBManager(mContext);
 		dbm.checkNoticeTable();
 		return dbm.getNoticeBody(notice_id);
