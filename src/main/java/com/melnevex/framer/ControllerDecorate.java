@@ -10,7 +10,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -30,6 +29,7 @@ import com.melnevex.contents.StoreDataLight;
 import com.melnevex.contents.SubCategoryData;
 import com.melnevex.dialog.CustomDialog;
 import com.melnevex.framer_e.EditActivity;
+import com.melnevex.network.Const;
 import com.melnevex.picq.R;
 import com.melnevex.util.CS;
 import com.melnevex.util.ImageProcessing;
@@ -141,13 +141,11 @@ public class ControllerDecorate extends LinearLayout{
 
 	private void init() {
 		bShowPopup = false;
-		String infService = Context.LAYOUT_INFLATER_SERVICE;
-		LayoutInflater li = (LayoutInflater) getContext().getSystemService(infService);
+		LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated with attachToRoot false and then added by hand, so the findViewById calls below
 		// search the inflated tree through this view.
-		View v = li.inflate(R.layout.controller_decorate, this,
-				false);
-		addView(v);
+		addView(li.inflate(R.layout.controller_decorate, this,
+				false));
 
 		nSelectedIndex = 0;
 		
@@ -212,8 +210,7 @@ public class ControllerDecorate extends LinearLayout{
 		for (int i = 0; i < mArr_Background.size(); i++) {
 			Subview_Item_Pattern subitem3 = new Subview_Item_Pattern(
 					mContext);
-			Bitmap bitmap = imgproc.createBitmap(mArr_Background.get(i).thumb_src);
-			subitem3.thumb.setImageBitmap(bitmap);
+			subitem3.thumb.setImageBitmap(imgproc.createBitmap(mArr_Background.get(i).thumb_src));
 			// A period of 0 or less means the content never expires. Otherwise downloaddate must
 			// hold epoch milliseconds as a decimal string, or parseLong throws. Expired thumbnails
 			// are dimmed to alpha 100 of 255.
@@ -258,8 +255,7 @@ public class ControllerDecorate extends LinearLayout{
 		for (int i = 0; i < mArr_Sticker.size(); i++) {
 			Subview_Item_Sticker subitem2 = new Subview_Item_Sticker(
 					mContext);
-			Bitmap bitmap = imgproc.createBitmap(mArr_Sticker.get(i).thumb_src);
-			subitem2.thumb.setImageBitmap(bitmap);
+			subitem2.thumb.setImageBitmap(imgproc.createBitmap(mArr_Sticker.get(i).thumb_src));
 			subitem2.thumb_layout_download.setVisibility(View.GONE);
 			if(mArr_Sticker.get(i).period > 0)
 				if(isFinished(mArr_Sticker.get(i).period, Long.parseLong(mArr_Sticker.get(i).downloaddate)))
@@ -287,8 +283,7 @@ public class ControllerDecorate extends LinearLayout{
 		for (int i = 0; i < mArr_Frame.size(); i++) {
 			Subview_Item_Frame subitem2 = new Subview_Item_Frame(
 					mContext);
-			Bitmap bitmap = imgproc.createBitmap(mArr_Frame.get(i).thumb_src);
-			subitem2.thumb.setImageBitmap(bitmap);
+			subitem2.thumb.setImageBitmap(imgproc.createBitmap(mArr_Frame.get(i).thumb_src));
 			if(mArr_Frame.get(i).period > 0)
 				if(isFinished(mArr_Frame.get(i).period, Long.parseLong(mArr_Frame.get(i).downloaddate)))
 					subitem2.thumb.setAlpha(100);
@@ -316,8 +311,7 @@ public class ControllerDecorate extends LinearLayout{
 
 		for (int i = 0; i < mArr_Package.size(); i++) {
 			Subview_Item_Package subitem2 = new Subview_Item_Package(mContext);
-			Bitmap bitmap = imgproc.createBitmap(mArr_Package.get(i).thumb_src);
-			subitem2.thumb.setImageBitmap(bitmap);
+			subitem2.thumb.setImageBitmap(imgproc.createBitmap(mArr_Package.get(i).thumb_src));
 			subitem2.thumb_layout_download.setVisibility(View.GONE);
 			if(mArr_Package.get(i).period > 0)
 				if(isFinished(mArr_Package.get(i).period, Long.parseLong(mArr_Package.get(i).downloaddate)))
@@ -409,7 +403,7 @@ public class ControllerDecorate extends LinearLayout{
 					nStrokeWidth = progress;
 					Message msg = Message.obtain();
 					msg.what = RET_CMD_STROKE;
-					msg.arg1 = 0;
+					msg.arg1 = Frame.Stroke.STROKEWIDTH;
 					msg.arg2 = nStrokeWidth;
 					mHandler.sendMessage(msg);
 					mTxt_stroke.setText(nStrokeWidth + "pt");
@@ -452,7 +446,7 @@ public class ControllerDecorate extends LinearLayout{
 				nStrokeColor = d.getColor();
 				Message msg = Message.obtain();
 				msg.what = RET_CMD_STROKE;
-				msg.arg1 = 1;
+				msg.arg1 = Frame.Stroke.STROKECOLOR;
 				msg.arg2 = nStrokeColor;
 				mHandler.sendMessage(msg);
 				drawButtonBackground();
@@ -487,8 +481,7 @@ public class ControllerDecorate extends LinearLayout{
 		canvas.drawRoundRect(new RectF(0, 0, 80, 40), 10, 10, paint);
 		canvas.drawBitmap(iconbitmap, null, new Rect(55, 10, 76, 30), null);
 		
-		Drawable settingdrawable = new BitmapDrawable(bitmap);
-		mBtn_stroke_color.setBackgroundDrawable(settingdrawable);
+		mBtn_stroke_color.setBackgroundDrawable(new BitmapDrawable(bitmap));
 
 	}
 
@@ -519,12 +512,12 @@ public class ControllerDecorate extends LinearLayout{
 			mLayout_pattern.setVisibility(View.VISIBLE);
 			mLayout_menu.setBackgroundResource(R.drawable.submenu_tab5_1);
 			mBtn_pattern.setTextColor(0xffd8d8d8);	
-			startMakeContentList(2);
+			startMakeContentList(Const.CONTENT_KIND_BACKGROUND);
 			if(mHandler != null)
 			{
 				Message msg = Message.obtain();
 				msg.what = RET_CMD_PATTERN;
-				msg.arg1 = 1;
+				msg.arg1 = Frame.Pattern.VISIBLE_BTN;
 				mHandler.sendMessage(msg);
 			}
 			break;
@@ -536,7 +529,7 @@ public class ControllerDecorate extends LinearLayout{
 			{
 				Message msg = Message.obtain();
 				msg.what = RET_CMD_STROKE;
-				msg.arg1 = 3;
+				msg.arg1 = Frame.Stroke.VISIBLE_BTN;
 				mHandler.sendMessage(msg);
 			}
 			break;
@@ -544,12 +537,12 @@ public class ControllerDecorate extends LinearLayout{
 			mLayout_sticker.setVisibility(View.VISIBLE);
 			mLayout_menu.setBackgroundResource(R.drawable.submenu_tab5_2);
 			mBtn_sticker.setTextColor(0xffd8d8d8);
-			startMakeContentList(1);
+			startMakeContentList(Const.CONTENT_KIND_STICKER);
 			if(mHandler != null)
 			{
 				Message msg = Message.obtain();
 				msg.what = RET_CMD_STICKER;
-				msg.arg1 = 2;
+				msg.arg1 = Frame.Sticker.VISIBLE_BTN;
 				mHandler.sendMessage(msg);
 			}
 			break;
@@ -557,7 +550,7 @@ public class ControllerDecorate extends LinearLayout{
 			mLayout_frame.setVisibility(View.VISIBLE);
 			mLayout_menu.setBackgroundResource(R.drawable.submenu_tab5_3);
 			mBtn_frame.setTextColor(0xffd8d8d8);
-			startMakeContentList(3);
+			startMakeContentList(Const.CONTENT_KIND_FRAME);
 			if(mHandler != null)
 			{
 				Message msg = Message.obtain();
@@ -570,12 +563,12 @@ public class ControllerDecorate extends LinearLayout{
 			mLayout_package.setVisibility(View.VISIBLE);
 			mLayout_menu.setBackgroundResource(R.drawable.submenu_tab5_4);
 			mBtn_package.setTextColor(0xffd8d8d8);
-			startMakeContentList(4);
+			startMakeContentList(Const.CONTENT_KIND_PACKAGE);
 			if(mHandler != null)
 			{
 				Message msg = Message.obtain();
 				msg.what = RET_CMD_PACKAGE;
-				msg.arg1 = 2;
+				msg.arg1 = Frame.Package.VISIBLE_BTN;
 				mHandler.sendMessage(msg);
 			}
 			break;	
@@ -612,7 +605,7 @@ public class ControllerDecorate extends LinearLayout{
 				
 				ContentDBUtil contentdb = new ContentDBUtil(mContext);
 				
-				if(kind == 1)
+				if(kind == Const.CONTENT_KIND_STICKER)
 				{
 					// Expired entries stay in the list; the rows dim them and clicks refuse them.
 					mArr_Sticker = contentdb.getDownloadedContentList_do_not_check_expire(kind);
@@ -620,21 +613,21 @@ public class ControllerDecorate extends LinearLayout{
 					msg.what = LOADSTICKER;
 					mDecHandler.sendMessage(msg);
 				}
-				else if(kind == 2)
+				else if(kind == Const.CONTENT_KIND_BACKGROUND)
 				{
 					mArr_Background = contentdb.getDownloadedContentList_do_not_check_expire(kind);
 					Message msg = Message.obtain();
 					msg.what = LOADBACKGROUND;
 					mDecHandler.sendMessage(msg);
 				}
-				else if(kind == 3)
+				else if(kind == Const.CONTENT_KIND_FRAME)
 				{
 					mArr_Frame = contentdb.getDownloadedContentList_do_not_check_expire(kind);
 					Message msg = Message.obtain();
 					msg.what = LOADFRAME;
 					mDecHandler.sendMessage(msg);
 				}
-				else if(kind == 4)
+				else if(kind == Const.CONTENT_KIND_PACKAGE)
 				{
 					mArr_Package = contentdb.getDownloadedContentList_do_not_check_expire(kind);
 					Message msg = Message.obtain();
@@ -665,10 +658,8 @@ public class ControllerDecorate extends LinearLayout{
 		}
 		
 		private void init(){
-			String infService = Context.LAYOUT_INFLATER_SERVICE;
-			LayoutInflater li = (LayoutInflater) getContext().getSystemService(infService);
-			View v = li.inflate(R.layout.controller_decorate_frame_item, this, false);
-			addView(v);
+			LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			addView(li.inflate(R.layout.controller_decorate_frame_item, this, false));
 			thumb = (ImageView) findViewById(R.id.img_frame_thumb);
 			thumb_new = (ImageView) findViewById(R.id.img_frame_thumb_new);
 			// Same rule as the other items: index is the position this view gets when added right
@@ -685,8 +676,7 @@ public class ControllerDecorate extends LinearLayout{
 						nSelectedIndex = index;
 						if(index == 0){
 							thumb.setBackgroundResource(R.drawable.content_download_on);
-							Dialog dialog = onCreateDialog(3);
-							dialog.show();
+							onCreateDialog(Const.CONTENT_KIND_FRAME).show();
 						}
 						else if((mArr_Frame.get(index-1).period > 0) && 
 								(isFinished(mArr_Frame.get(index-1).period, Long.parseLong(mArr_Frame.get(index-1).downloaddate))))
@@ -732,10 +722,8 @@ public class ControllerDecorate extends LinearLayout{
 		}
 		
 		private void init(){
-			String infService = Context.LAYOUT_INFLATER_SERVICE;
-			LayoutInflater li = (LayoutInflater) getContext().getSystemService(infService);
-			View v = li.inflate(R.layout.controller_frame_item_pattern, this, false);
-			addView(v);
+			LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			addView(li.inflate(R.layout.controller_frame_item_pattern, this, false));
 			thumb = (ImageView) findViewById(R.id.img_pattern_thumb);
 			thumb_new = (ImageView) findViewById(R.id.img_pattern_thumb_new);
 			// index is read from the child count before this view is added, so it equals the
@@ -753,13 +741,12 @@ public class ControllerDecorate extends LinearLayout{
 						// arg1 0 and arg2 1 and no obj.
 						if(index == 0){
 							thumb.setBackgroundResource(R.drawable.content_download_on);
-							Dialog dialog = onCreateDialog(2);
-							dialog.show();
+							onCreateDialog(Const.CONTENT_KIND_BACKGROUND).show();
 						}
 						else if(index == 1){
 							Message msg = Message.obtain();
 							msg.what = RET_CMD_PATTERN;
-							msg.arg1 = 0;
+							msg.arg1 = Frame.Pattern.VALUE;
 							msg.arg2 = 1;
 							mHandler.sendMessage(msg);
 						}
@@ -777,7 +764,7 @@ public class ControllerDecorate extends LinearLayout{
 								{
 									Message msg = Message.obtain();
 									msg.what = RET_CMD_PATTERN;
-									msg.arg1 = 0;
+									msg.arg1 = Frame.Pattern.VALUE;
 									ContentDBUtil dbutil = new ContentDBUtil(mContext);
 									ArrayList<SubCategoryData> arr = dbutil.getSubCategoryList(mArr_Background.get(index-2).pid);
 									msg.obj = arr.get(0).src;
@@ -789,7 +776,7 @@ public class ControllerDecorate extends LinearLayout{
 								// Frame.Pattern.ids_thumb, not the child index.
 								Message msg = Message.obtain();
 								msg.what = RET_CMD_PATTERN;
-								msg.arg1 = 2;
+								msg.arg1 = Frame.Pattern.VALUE_RESOURCE;
 								msg.arg2 = nResourceId;
 								mHandler.sendMessage(msg);
 							}
@@ -821,10 +808,8 @@ public class ControllerDecorate extends LinearLayout{
 		}
 		
 		private void init(){
-			String infService = Context.LAYOUT_INFLATER_SERVICE;
-			LayoutInflater li = (LayoutInflater) getContext().getSystemService(infService);
-			View v = li.inflate(R.layout.controller_decorate_sticker_item, this, false);
-			addView(v);
+			LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			addView(li.inflate(R.layout.controller_decorate_sticker_item, this, false));
 			thumb = (ImageView) findViewById(R.id.img_sticker_thumb);
 			layer = (LinearLayout) findViewById(R.id.layout_sticker_thumb_layer);
 			thumb_download = (ImageView) findViewById(R.id.img_sticker_thumb_download);
@@ -873,8 +858,7 @@ public class ControllerDecorate extends LinearLayout{
 						// kind 1.
 						if(index == 0){
 							deselectStickerSubview();
-							Dialog dialog = onCreateDialog(1);
-							dialog.show();
+							onCreateDialog(Const.CONTENT_KIND_STICKER).show();
 							
 						}
 						else{
@@ -887,7 +871,7 @@ public class ControllerDecorate extends LinearLayout{
 								disableAnotherChild(index);
 								Message msg = Message.obtain();
 								msg.what = RET_CMD_STICKER;
-								msg.arg1 = 0;
+								msg.arg1 = Frame.Sticker.STICKER_POPUP;
 								msg.obj = mArr_Sticker.get(index-1);
 								mHandler.sendMessage(msg);
 								bShowPopup = true;
@@ -897,7 +881,7 @@ public class ControllerDecorate extends LinearLayout{
 								deselectStickerSubview();
 								Message msg = Message.obtain();
 								msg.what = RET_CMD_STICKER;
-								msg.arg1 = 1;
+								msg.arg1 = Frame.Sticker.STICKER_POPUP_CLOSE;
 								msg.obj = mArr_Sticker.get(index-1);
 								mHandler.sendMessage(msg);
 								bShowPopup = false;
@@ -1077,10 +1061,8 @@ public class ControllerDecorate extends LinearLayout{
 		}
 		
 		private void init(){
-			String infService = Context.LAYOUT_INFLATER_SERVICE;
-			LayoutInflater li = (LayoutInflater) getContext().getSystemService(infService);
-			View v = li.inflate(R.layout.controller_decorate_package_item, this, false);
-			addView(v);
+			LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			addView(li.inflate(R.layout.controller_decorate_package_item, this, false));
 			thumb = (ImageView) findViewById(R.id.img_package_thumb);
 			layer = (LinearLayout) findViewById(R.id.layout_package_thumb_layer);
 			thumb_download = (ImageView) findViewById(R.id.img_package_thumb_download);
@@ -1126,8 +1108,7 @@ public class ControllerDecorate extends LinearLayout{
 						
 						if(index == 0){
 							
-							Dialog dialog = onCreateDialog(4);
-							dialog.show();
+							onCreateDialog(Const.CONTENT_KIND_PACKAGE).show();
 							
 						}
 						else{
@@ -1136,7 +1117,7 @@ public class ControllerDecorate extends LinearLayout{
 								disableAnotherPackageChild(index);
 								Message msg = Message.obtain();
 								msg.what = RET_CMD_PACKAGE;
-								msg.arg1 = 0;
+								msg.arg1 = Frame.Package.PACKAGE_POPUP;
 								msg.obj = mArr_Package.get(index-1);
 								mHandler.sendMessage(msg);
 								bShowPopup = true;
@@ -1146,7 +1127,7 @@ public class ControllerDecorate extends LinearLayout{
 								deselectPackageSubview();
 								Message msg = Message.obtain();
 								msg.what = RET_CMD_PACKAGE;
-								msg.arg1 = 1;
+								msg.arg1 = Frame.Package.PACKAGE_POPUP_CLOSE;
 								msg.obj = mArr_Package.get(index-1);
 								mHandler.sendMessage(msg);
 								bShowPopup = false;

@@ -32,7 +32,7 @@ public class ControllerEffect extends LinearLayout {
 
 
     private LinearLayout mLayout_filter;
-    private LinearLayout mLayout_layout;
+    private LinearLayout mLayout_revision;
 
     private SeekBar mSeekBar_brightness;
     private SeekBar mSeekBar_contrast;
@@ -79,13 +79,13 @@ public class ControllerEffect extends LinearLayout {
                     // A btn_num of -1 makes a step do nothing, and so does a step landing after the
                     // release. The stored value is read back from the bar, which keeps it in range.
                     if (!mDownLoop) break;
-                    if (btn_num == 2) {
+                    if (btn_num == Frame.EffectNum.BRIGHTNESS) {
                         mSeekBar_brightness.setProgress(mProgress_brightness + seekvalue);
                         mProgress_brightness = mSeekBar_brightness.getProgress();
-                    }else if (btn_num == 3){
+                    }else if (btn_num == Frame.EffectNum.CONTRAST){
                         mSeekBar_contrast.setProgress(mProgress_contrast + seekvalue);
                         mProgress_contrast = mSeekBar_contrast.getProgress();
-                    }else if (btn_num == 4){
+                    }else if (btn_num == Frame.EffectNum.SATURATION){
                         mSeekBar_saturation.setProgress(mProgress_saturation + seekvalue);
                         mProgress_saturation = mSeekBar_saturation.getProgress();
                     }
@@ -109,11 +109,9 @@ public class ControllerEffect extends LinearLayout {
     private void init() {
         // 6 means the filter tab is shown and 7 the revision tab; the two tab buttons switch
         // between them.
-        nEffectSubMenu = 6;
-        String infService = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater li = (LayoutInflater) getContext().getSystemService(infService);
-        View v = li.inflate(R.layout.controller_effect, this, false);
-        addView(v);
+        nEffectSubMenu = Frame.EffectNum.EFFECTSUBMENU_FILTER;
+        LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        addView(li.inflate(R.layout.controller_effect, this, false));
         // Must be set before setSubview_item, which highlights the item whose effect value equals
         // it.
         nSelectedIndex = 0;
@@ -129,7 +127,7 @@ public class ControllerEffect extends LinearLayout {
 
         //effect
         mLayout_filter = (LinearLayout) findViewById(R.id.effect_filter_layout);
-        mLayout_layout = (LinearLayout) findViewById(R.id.effect_revision_layout);
+        mLayout_revision = (LinearLayout) findViewById(R.id.effect_revision_layout);
 
         //seekbar
         mProgress_brightness = 100;
@@ -161,12 +159,12 @@ public class ControllerEffect extends LinearLayout {
             else {
                 subitem.thumb.setBackgroundResource(R.drawable.scrollview_item_normal);
             }
-            subitem.effectName.setText(Frame.Effect.getIds(mContext, i));
+            subitem.effectName.setText(Frame.Effect.getName(mContext, i));
         }
     }
 
-    public void setCurEffect(int effect) {
-        nSelectedIndex = effect;
+    public void setCurEffect(int index) {
+        nSelectedIndex = index;
     }
 
     public void setHandler(Handler handler, int msgnum) {
@@ -182,11 +180,11 @@ public class ControllerEffect extends LinearLayout {
                 // Every input on this panel is ignored while EditActivity.bNowProcessing is set.
                 if (!EditActivity.bNowProcessing) {
                     mLayout_filter.setVisibility(View.VISIBLE);
-                    mLayout_layout.setVisibility(View.GONE);
+                    mLayout_revision.setVisibility(View.GONE);
                     mLayout_tab.setBackgroundResource(R.drawable.submenu_twin_01);
                     mBtn_filter.setTextColor(0xffd8d8d8);
                     mBtn_revision.setTextColor(0xff929292);
-                    nEffectSubMenu = 6;
+                    nEffectSubMenu = Frame.EffectNum.EFFECTSUBMENU_FILTER;
                 }
 
             }
@@ -197,11 +195,11 @@ public class ControllerEffect extends LinearLayout {
             public void onClick(View v) {
                 if (!EditActivity.bNowProcessing) {
                     mLayout_filter.setVisibility(View.GONE);
-                    mLayout_layout.setVisibility(View.VISIBLE);
+                    mLayout_revision.setVisibility(View.VISIBLE);
                     mLayout_tab.setBackgroundResource(R.drawable.submenu_twin_02);
                     mBtn_filter.setTextColor(0xff929292);
                     mBtn_revision.setTextColor(0xffd8d8d8);
-                    nEffectSubMenu = 7;
+                    nEffectSubMenu = Frame.EffectNum.EFFECTSUBMENU_REVISION;
                 }
 
             }
@@ -215,7 +213,7 @@ public class ControllerEffect extends LinearLayout {
                 if (!EditActivity.bNowProcessing) {
                     Message msg = Message.obtain();
                     msg.what = RET_CMD;
-                    msg.arg1 = 2;
+                    msg.arg1 = Frame.EffectNum.BRIGHTNESS;
                     msg.arg2 = mProgress_brightness;
                     mHandler.sendMessage(msg);
                 }
@@ -237,7 +235,7 @@ public class ControllerEffect extends LinearLayout {
                         if (!EditActivity.bNowProcessing) {
                             Message msg = Message.obtain();
                             msg.what = RET_CMD;
-                            msg.arg1 = 3;
+                            msg.arg1 = Frame.EffectNum.CONTRAST;
                             msg.arg2 = mProgress_contrast;
                             mHandler.sendMessage(msg);
                         }
@@ -259,7 +257,7 @@ public class ControllerEffect extends LinearLayout {
                         if (!EditActivity.bNowProcessing) {
                             Message msg = Message.obtain();
                             msg.what = RET_CMD;
-                            msg.arg1 = 4;
+                            msg.arg1 = Frame.EffectNum.SATURATION;
                             msg.arg2 = mProgress_saturation;
                             mHandler.sendMessage(msg);
                         }
@@ -297,27 +295,27 @@ public class ControllerEffect extends LinearLayout {
                 // previous choice in place.
                 switch (v.getId()) {
                     case R.id.btn_seekbarctrl_minus_brightness:
-                        btn_num = 2;
+                        btn_num = Frame.EffectNum.BRIGHTNESS;
                         seekvalue = -1;
                         break;
                     case R.id.btn_seekbarctrl_plus_brightness:
-                        btn_num = 2;
+                        btn_num = Frame.EffectNum.BRIGHTNESS;
                         seekvalue = 1;
                         break;
                     case R.id.btn_seekbarctrl_minus_contrast:
-                        btn_num = 3;
+                        btn_num = Frame.EffectNum.CONTRAST;
                         seekvalue = -1;
                         break;
                     case R.id.btn_seekbarctrl_plus_contrast:
-                        btn_num = 3;
+                        btn_num = Frame.EffectNum.CONTRAST;
                         seekvalue = 1;
                         break;
                     case R.id.btn_seekbarctrl_minus_saturation:
-                        btn_num = 4;
+                        btn_num = Frame.EffectNum.SATURATION;
                         seekvalue = -1;
                         break;
                     case R.id.btn_seekbarctrl_plus_saturation:
-                        btn_num = 4;
+                        btn_num = Frame.EffectNum.SATURATION;
                         seekvalue = 1;
                         break;
                     default:
@@ -361,13 +359,13 @@ public class ControllerEffect extends LinearLayout {
                         Message msg = Message.obtain();
                         msg.what = RET_CMD;
                         msg.arg1 = btn_num;
-                        if (btn_num == 2) {
+                        if (btn_num == Frame.EffectNum.BRIGHTNESS) {
                             mSeekBar_brightness.setProgress(mProgress_brightness);
                             msg.arg2 = mProgress_brightness;
-                        }else if (btn_num == 3) {
+                        }else if (btn_num == Frame.EffectNum.CONTRAST) {
                             mSeekBar_contrast.setProgress(mProgress_contrast);
                             msg.arg2 = mProgress_contrast;
-                        }else if (btn_num == 4) {
+                        }else if (btn_num == Frame.EffectNum.SATURATION) {
                             mSeekBar_saturation.setProgress(mProgress_saturation);
                             msg.arg2 = mProgress_saturation;
                         }
@@ -400,17 +398,17 @@ public class ControllerEffect extends LinearLayout {
     }
 
     /**
-     * effect is taken as a thumbnail position, and the child at that index gets the highlight.
+     * index is taken as a thumbnail position, and the child at that index gets the highlight.
      */
-    public void setSelected(int effect) {
-        nSelectedIndex = effect;
+    public void setSelected(int index) {
+        nSelectedIndex = index;
         for (int i = 0; i < mLayout_added.getChildCount(); i++) {
-            Subview_Item temp = (Subview_Item) mLayout_added.getChildAt(i);
+            Subview_Item item = (Subview_Item) mLayout_added.getChildAt(i);
             if (i == nSelectedIndex) {
-                temp.thumb.setBackgroundResource(R.drawable.scrollview_item_selected);
+                item.thumb.setBackgroundResource(R.drawable.scrollview_item_selected);
             }
             else {
-                temp.thumb.setBackgroundResource(R.drawable.scrollview_item_normal);
+                item.thumb.setBackgroundResource(R.drawable.scrollview_item_normal);
             }
         }
     }
@@ -436,10 +434,8 @@ public class ControllerEffect extends LinearLayout {
         }
 
         private void init() {
-            String infService = Context.LAYOUT_INFLATER_SERVICE;
-            LayoutInflater li = (LayoutInflater) getContext().getSystemService(infService);
-            View v = li.inflate(R.layout.controller_effect_filter_item, this, false);
-            addView(v);
+            LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            addView(li.inflate(R.layout.controller_effect_filter_item, this, false));
 
             thumb = (ImageView) findViewById(R.id.img_effect_thumb);
             effectName = (TextView) findViewById(R.id.txt_effect_name);
@@ -454,9 +450,9 @@ public class ControllerEffect extends LinearLayout {
                     if (!EditActivity.bNowProcessing) {
                         // Clears the old highlight by position before this item is marked.
                         for (int i = 0; i < mLayout_added.getChildCount(); i++) {
-                            Subview_Item temp = (Subview_Item) mLayout_added.getChildAt(i);
+                            Subview_Item item = (Subview_Item) mLayout_added.getChildAt(i);
                             if (i == nSelectedIndex) {
-                                temp.thumb.setBackgroundResource(R.drawable.scrollview_item_normal);
+                                item.thumb.setBackgroundResource(R.drawable.scrollview_item_normal);
                             }
                         }
 
@@ -466,7 +462,7 @@ public class ControllerEffect extends LinearLayout {
                         msg.what = RET_CMD;
                         // arg1 0 marks an effect choice. arg2 is the effect value from
                         // Frame.Effect.EFFECTS, not the list position.
-                        msg.arg1 = 0;
+                        msg.arg1 = Frame.EffectNum.EFFECT;
                         msg.arg2 = Frame.Effect.EFFECTS[index];
                         mHandler.sendMessage(msg);
                         ControllerEffect.this.setCurEffect(nSelectedIndex);

@@ -24,6 +24,7 @@ import com.melnevex.contents.StoreDataLight;
 import com.melnevex.contents.SubCategoryData;
 import com.melnevex.dialog.CustomDialog;
 import com.melnevex.framer_e.EditActivity;
+import com.melnevex.network.Const;
 import com.melnevex.picq.R;
 import com.melnevex.util.ImageProcessing;
 
@@ -55,10 +56,8 @@ public class ControllerFrame extends LinearLayout
 		}
 
 		private void init() {
-			String infService = Context.LAYOUT_INFLATER_SERVICE;
-			LayoutInflater li = (LayoutInflater) getContext().getSystemService(infService);
-			View v = li.inflate(R.layout.controller_frame_item_arrange, this, false);
-			addView(v);
+			LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			addView(li.inflate(R.layout.controller_frame_item_arrange, this, false));
 						
 			thumb = (ImageView)findViewById(R.id.img_arrange_thumb);		
 			// Read before the item is added to its row, so index equals its position only if it is
@@ -117,10 +116,8 @@ public class ControllerFrame extends LinearLayout
 		}
 
 		private void init() {
-			String infService = Context.LAYOUT_INFLATER_SERVICE;
-			LayoutInflater li = (LayoutInflater) getContext().getSystemService(infService);
-			View v = li.inflate(R.layout.controller_frame_item_arrange, this, false);
-			addView(v);
+			LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			addView(li.inflate(R.layout.controller_frame_item_arrange, this, false));
 						
 			thumb = (ImageView)findViewById(R.id.img_arrange_thumb);		
 			// Same positional rule as the static row: construct, then add immediately.
@@ -176,10 +173,8 @@ public class ControllerFrame extends LinearLayout
 		}
 
 		private void init() {
-			String infService = Context.LAYOUT_INFLATER_SERVICE;
-			LayoutInflater li = (LayoutInflater) getContext().getSystemService(infService);
-			View v = li.inflate(R.layout.controller_frame_item_shape, this, false);
-			addView(v);
+			LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			addView(li.inflate(R.layout.controller_frame_item_shape, this, false));
 			
 			bResource = true;
 			thumb = (ImageView)findViewById(R.id.img_shape_thumb);		
@@ -198,8 +193,7 @@ public class ControllerFrame extends LinearLayout
 						if(index == 0)
 						{
 							thumb.setBackgroundResource(R.drawable.content_download_on);
-						    Dialog dialog = onCreateDialog(9);
-						    dialog.show();							
+						    onCreateDialog(Const.CONTENT_KIND_SHAPE).show();
 						}
 						else
 						{
@@ -214,7 +208,7 @@ public class ControllerFrame extends LinearLayout
    						        // With 2 downloaded shapes, the item at index 3 sends arg2 = 0,
    						        // the first built-in shape.
    						        msg.what = RET_CMD_SHAPE;
-						        msg.arg1 = 1;
+						        msg.arg1 = Frame.Arrange.VALUE;
 						        // position among the built-in shapes, after the download slot and the downloaded shapes
 						        msg.arg2 = index - (mArr_downshape.size() + 1);
 						        mHandler.sendMessage(msg);
@@ -226,7 +220,7 @@ public class ControllerFrame extends LinearLayout
 	    
 	    						Message msg = Message.obtain();
 	    						msg.what = RET_CMD_SHAPE;
-								msg.arg1 = 2;
+								msg.arg1 = Frame.Arrange.DOWNLOADVALUE;
 								msg.obj = src;
 								mHandler.sendMessage(msg);
 							}
@@ -291,10 +285,8 @@ public class ControllerFrame extends LinearLayout
 
 	private void init() 
 	{
-		String infService = Context.LAYOUT_INFLATER_SERVICE;
-		LayoutInflater li = (LayoutInflater) getContext().getSystemService(infService);
-		View v = li.inflate(R.layout.controller_frame, this, false);
-		addView(v);
+		LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		addView(li.inflate(R.layout.controller_frame, this, false));
 		
 		nSelectedIndex = -1;
 		nPicCnt = 0;
@@ -478,16 +470,16 @@ public class ControllerFrame extends LinearLayout
 	    	Templates template = null;
 	    	Rect curRect = null;
 
-	    	Paint paint = new Paint();
-	    	paint.setStyle(Style.STROKE);
-	    	paint.setStrokeWidth(DEFAULT_STROKE_WIDTH);
-	    	paint.setColor(DEFAULT_STROKE_COLOR);
-	    	paint.setAntiAlias(true);
+	    	Paint strokePaint = new Paint();
+	    	strokePaint.setStyle(Style.STROKE);
+	    	strokePaint.setStrokeWidth(DEFAULT_STROKE_WIDTH);
+	    	strokePaint.setColor(DEFAULT_STROKE_COLOR);
+	    	strokePaint.setAntiAlias(true);
 	    	
-	    	Paint paint2 = new Paint();
-	    	paint2.setStyle(Style.FILL);
-	    	paint2.setColor(DEFAULT_FILL_COLOR);
-	    	paint2.setAntiAlias(true);
+	    	Paint fillPaint = new Paint();
+	    	fillPaint.setStyle(Style.FILL);
+	    	fillPaint.setColor(DEFAULT_FILL_COLOR);
+	    	fillPaint.setAntiAlias(true);
 	    	
 	    	int loopmax = FrameTemplates.arrTemplate[nPicCnt].length;
 			for(int i=0;i<loopmax;i++)
@@ -507,8 +499,8 @@ public class ControllerFrame extends LinearLayout
 					curRect.top = (int)(template.top / 100.0f * ITEM_HEIGHT);
 					curRect.bottom = (int)(template.bottom / 100.0f * ITEM_HEIGHT);
 				    // Fill is drawn before the outline so the white stroke stays on top.
-				    canvas.drawRect(curRect, paint2);
-			    	canvas.drawRect(curRect, paint);
+				    canvas.drawRect(curRect, fillPaint);
+			    	canvas.drawRect(curRect, strokePaint);
 				}
 				mArr_static_arrange.add(bitmap);
 			}
@@ -528,16 +520,16 @@ public class ControllerFrame extends LinearLayout
 	    	Templates template = null;
 	    	Rect curRect = null;
 
-	    	Paint paint = new Paint();
-	    	paint.setStyle(Style.STROKE);
-	    	paint.setStrokeWidth(DEFAULT_STROKE_WIDTH);
-	    	paint.setColor(DEFAULT_STROKE_COLOR);
-	    	paint.setAntiAlias(true);
+	    	Paint strokePaint = new Paint();
+	    	strokePaint.setStyle(Style.STROKE);
+	    	strokePaint.setStrokeWidth(DEFAULT_STROKE_WIDTH);
+	    	strokePaint.setColor(DEFAULT_STROKE_COLOR);
+	    	strokePaint.setAntiAlias(true);
 	    	
-	    	Paint paint2 = new Paint();
-	    	paint2.setStyle(Style.FILL);
-	    	paint2.setColor(DEFAULT_FILL_COLOR);
-	    	paint2.setAntiAlias(true);
+	    	Paint fillPaint = new Paint();
+	    	fillPaint.setStyle(Style.FILL);
+	    	fillPaint.setColor(DEFAULT_FILL_COLOR);
+	    	fillPaint.setAntiAlias(true);
 
 	    	// Same drawing as the static samples, but from the rotated template table.
 	    	int loopmax = FrameTemplates.arrTemplate_r[nPicCnt].length;
@@ -564,8 +556,8 @@ public class ControllerFrame extends LinearLayout
 				    canvas.save();
 				    canvas.setMatrix(matrix);
 				    
-				    canvas.drawRect(curRect, paint2);
-			    	canvas.drawRect(curRect, paint);
+				    canvas.drawRect(curRect, fillPaint);
+			    	canvas.drawRect(curRect, strokePaint);
 			    	canvas.restore();
 				}
 				mArr_dynamic_arrange.add(bitmap);
@@ -574,10 +566,10 @@ public class ControllerFrame extends LinearLayout
 	}
 
 	/**
-	 * The parameter is a tab mode and hides the field of the same name; item selection is
+	 * The parameter is a tab mode; item selection is
 	 * untouched here.
 	 */
-	private void setWidget(int nSelectedIndex)
+	private void setWidget(int mode)
 	{
 		mLayout_static.setVisibility(View.GONE);
 		mLayout_dynamic.setVisibility(View.GONE);
@@ -587,7 +579,7 @@ public class ControllerFrame extends LinearLayout
 		mBtn_dynamic.setTextColor(0xFF929292);
 		mBtn_shape.setTextColor(0xFF929292);
 		
-		switch(nSelectedIndex)
+		switch(mode)
 		{
 			case MODE_STATIC:
 				mLayout_static.setVisibility(View.VISIBLE);
@@ -692,7 +684,7 @@ public class ControllerFrame extends LinearLayout
     private void startMakeContentList()
     {
  		ContentDBUtil dbUtil = new ContentDBUtil(mContext);
-	    mArr_downshape = dbUtil.getDownloadedContentList_do_not_check_expire(9);
+	    mArr_downshape = dbUtil.getDownloadedContentList_do_not_check_expire(Const.CONTENT_KIND_SHAPE);
     	setSubview_item_arrange_shape();
     }
 }

@@ -51,11 +51,9 @@ public class ControllerRotate extends LinearLayout {
 	}
 
 	private void init() {
-		String infService = Context.LAYOUT_INFLATER_SERVICE;
-		LayoutInflater li = (LayoutInflater) getContext().getSystemService(infService);
+		LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The layout is inflated without attaching it, so addView adds it exactly once.
-		View v = li.inflate(R.layout.controller_rotate, this, false);
-		addView(v);
+		addView(li.inflate(R.layout.controller_rotate, this, false));
 		// Starts true so the first user change on the seek bar is reported.
 		bSendChangeMessage = true;
 		mBtn_90left = (Button)findViewById(R.id.btn_rotate_90_left);
@@ -182,16 +180,16 @@ public class ControllerRotate extends LinearLayout {
 						// processing
 						mDownLoop = true;
 						// A final copy lets the repeat thread read the step.
-						final int tmp = seekvalue;
+						final int step = seekvalue;
 						Thread thread = new Thread(new Runnable() {
-							int tmpSeekValue = tmp;
+							int stepValue = step;
 							@Override
 							public void run() {
 								while(mDownLoop && mStepThread == Thread.currentThread() && !EditActivity.bNowProcessing){
 									int scale =  mSeekBar_scale.getProgress();
 									// For example, with progress at 50 the plus button sets 51 and
 									// sends 51 in arg2; at the bar's end it sends the end again.
-									mSeekBar_scale.setProgress(tmpSeekValue + scale);
+									mSeekBar_scale.setProgress(stepValue + scale);
 									Message msg = Message.obtain();
 									msg.what = RET_CMD;
 									msg.arg1 = Frame.Rotate.ROTATE_SCALING;
@@ -209,8 +207,7 @@ public class ControllerRotate extends LinearLayout {
 						thread.start();
 						break;
 					case MotionEvent.ACTION_MOVE :
-						int scale =  mSeekBar_scale.getProgress();
-						mSeekBar_scale.setProgress(scale + seekvalue);
+						mSeekBar_scale.setProgress(mSeekBar_scale.getProgress() + seekvalue);
 						Message msg2 = Message.obtain();
 						msg2.what = RET_CMD;
 						msg2.arg1 = Frame.Rotate.ROTATE_SCALING;

@@ -91,12 +91,12 @@ public class Frame {
 			};
 		
 		/**
-		 * effectnum is a position in R.array.effect_name, not an Effect value. An index outside
+		 * index is a position in R.array.effect_name, not an Effect value. An index outside
 		 * the array throws ArrayIndexOutOfBoundsException.
 		 */
-		public static String getIds(Context context, int effectnum) {
-			final String[] ids = context.getResources().getStringArray(R.array.effect_name);
-			return ids[effectnum];
+		public static String getName(Context context, int index) {
+			final String[] names = context.getResources().getStringArray(R.array.effect_name);
+			return names[index];
 		}
 	}
 	

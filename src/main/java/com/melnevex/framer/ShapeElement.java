@@ -39,8 +39,8 @@ public class ShapeElement {
 	public boolean bBitmapRotated;
 	public int nBitmapOffsetX;
 	public int nBitmapOffsetY;
-	public int bBitmapOffsetXScaled;
-	public int bBitmapOffsetYScaled;
+	public int nBitmapOffsetXScaled;
+	public int nBitmapOffsetYScaled;
 	public int nBitmapOldScale;
 	public int nOldScaleRatio;
 

@@ -7,11 +7,11 @@ public class Templates {
 	/**
 	 * Arguments go in left, right, top, bottom order, unlike Rect's left, top, right, bottom.
 	 */
-	public Templates(int L, int R, int T, int B, int D) {
-		this.left = L;
-		this.right = R;
-		this.top = T;
-		this.bottom = B;
-		this.degree = D;
+	public Templates(int left, int right, int top, int bottom, int degree) {
+		this.left = left;
+		this.right = right;
+		this.top = top;
+		this.bottom = bottom;
+		this.degree = degree;
 	}
 }
