@@ -18,7 +18,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 import android.view.animation.AnimationUtils;
@@ -41,6 +40,7 @@ import com.melnevex.framer.ControllerEffect;
 import com.melnevex.framer.ControllerFrame;
 import com.melnevex.framer.ControllerRotate;
 import com.melnevex.framer.Frame;
+import com.melnevex.network.Const;
 import com.melnevex.picq.Main;
 import com.melnevex.picq.R;
 import com.melnevex.share.Share;
@@ -133,7 +133,7 @@ public class EditActivity extends SimpleLayoutGameActivity
 	///////////////////////////////////////////////////
 	/**편집모드**/
 	///////////////////////////////////////////////////
-	public int nCurMode = 0;	// 0:없음,1:꾸미기,2:효과,3:저장,4:회전,5:서식
+	public int nCurMode = Frame.Mode.MODE_NORMAL;	// 0:없음,1:꾸미기,2:효과,3:저장,4:회전,5:서식
 	private final int ROTATE_CMD = 0;
 	private final int REVISION_CMD = 1;
 	private final int PATTERN_CMD = 2;
@@ -152,14 +152,14 @@ public class EditActivity extends SimpleLayoutGameActivity
 	
 	/** 복원초기값 및 지정변수 **/
 	
-	private int nCurrentSubcategoryKind = 1; 					// 1:sticker,2:background,3:frame
-	private int nRev_Brightness = 100;							// 명도
-	private int nRev_Contrast = 100;							// 대비
-	private int nRev_Saturation = 100;							// 채도
+	private int nCurrentSubcategoryKind = Const.CONTENT_KIND_STICKER; 					// 1:sticker,2:background,3:frame
+	private int nRev_Brightness = BRIGHTNESS_CENTER;							// 명도
+	private int nRev_Contrast = CONTRAST_CENTER;							// 대비
+	private int nRev_Saturation = SATURATION_CENTER;							// 채도
 	public final static int BRIGHTNESS_CENTER = 100;
 	public final static int CONTRAST_CENTER = 100;
 	public final static int SATURATION_CENTER = 100;
-	private int nEffectId = 0;									// 효과 정보
+	private int nEffectId = Frame.Effect.NORMAL;									// 효과 정보
 	public 	int nPatternId = 0;
 	private int nStrokeWidth = 1;								// 스트로크굵기
 	private int nStrokeColor = Color.WHITE;						// 스트로크색상
@@ -195,8 +195,7 @@ public class EditActivity extends SimpleLayoutGameActivity
 		bNowProcessing = false;
 		instance = EditActivity.this;
 		
-		WindowManager wm = getWindowManager();
-		Display display = wm.getDefaultDisplay();
+		Display display = getWindowManager().getDefaultDisplay();
 		CAMERA_WIDTH = display.getWidth();
 		// The camera is square and as wide as the screen, so the editing area is width x width in
 		// portrait.
@@ -228,19 +227,18 @@ public class EditActivity extends SimpleLayoutGameActivity
 		mLayout_sliding_inner = (LinearLayout)findViewById(R.id.sliding_layout_inner);
 		mGrid_Subcategory = (GridView)findViewById(R.id.grid_content);
 		
-		WindowManager wm = getWindowManager();
-		Display display = wm.getDefaultDisplay();
+		Display display = getWindowManager().getDefaultDisplay();
 		// The popup is 66.25% of screen height, reduced by 50 px above 530. An 800 px screen gives
 		// 530, unchanged; a 1280 px screen gives 848 - 50 = 798.
 		int layoutheight = (int) (display.getHeight() * 0.6625f);
 		if(layoutheight > 530) {
 			layoutheight = layoutheight - 50;
 		}
-		FrameLayout.LayoutParams parambtn = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams param_sliding = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT, 						// 넓이
 				layoutheight);			// 높이
-		parambtn.gravity = Gravity.BOTTOM;
-		mLayout_sliding_inner.setLayoutParams(parambtn);
+		param_sliding.gravity = Gravity.BOTTOM;
+		mLayout_sliding_inner.setLayoutParams(param_sliding);
 		
 		// The grid is 32.5% of screen height, for example 260 px on an 800 px screen.
 		int gridheight = (int) (display.getHeight() * 0.325f);
@@ -341,14 +339,13 @@ public class EditActivity extends SimpleLayoutGameActivity
 			
 					// arg1 4 scales by arg2, 5 ends scaling, and 6 moves the rotate controller to
 					// arg2. Any other arg1 is passed to the scene as a rotation.
-					if(msg.arg1 == 4) {
+					if(msg.arg1 == Frame.Rotate.ROTATE_SCALING) {
 						mScene.scaling(msg.arg2);
 					} else {
-						if(msg.arg1 == 5) {
+						if(msg.arg1 == Frame.Rotate.ROTATE_SCALING_FINISH) {
 							mScene.scaling_finish();
-						} else if(msg.arg1 == 6) {
-							int nscale = msg.arg2;
-							mCtrl_rotate.setValue(nscale);
+						} else if(msg.arg1 == Frame.Rotate.SETCONTROLLERVALUE) {
+							mCtrl_rotate.setValue(msg.arg2);
 						} else {
 							mScene.rotate(msg.arg1);
 						}
@@ -358,20 +355,18 @@ public class EditActivity extends SimpleLayoutGameActivity
 			case PATTERN_CMD:{
 				// arg1 0 picks a pattern, where id 1 opens the color picker and other ids carry a
 				// pack file path in obj. arg1 2 passes an int background to the scene.
-				if(msg.arg1==0) {
+				if(msg.arg1==Frame.Pattern.VALUE) {
 					nPatternId = msg.arg2;
 					if(msg.arg2 == 1) {
 						showColorPicker();
 					} else {
-						String src = (String)msg.obj;
-						byte[] frame = getFrameBytes(src);
-						mScene.setBoardBackground(frame);
+						mScene.setBoardBackground(getFrameBytes((String)msg.obj));
 					}
 				} else {
-					if(msg.arg1 == 2) {
+					if(msg.arg1 == Frame.Pattern.VALUE_RESOURCE) {
 						mScene.setBoardBackground(msg.arg2);
 					} else {
-						if(msg.arg1 == 1) {
+						if(msg.arg1 == Frame.Pattern.VISIBLE_BTN) {
 							mBtn_reset_decorate.setVisibility(View.VISIBLE);
 							mBtn_apply_all_decorate.setVisibility(View.GONE);
 							
@@ -380,20 +375,20 @@ public class EditActivity extends SimpleLayoutGameActivity
 				}
 			}break;
 			case STROKE_CMD:{
-				if(msg.arg1==0) {				// 스트로크 굵기 변경
+				if(msg.arg1==Frame.Stroke.STROKEWIDTH) {				// 스트로크 굵기 변경
 					nStrokeWidth = msg.arg2;
 					mScene.setStrokeWidth(msg.arg2);
 				} else {
-					if(msg.arg1 == 1) {			// 스트로크 색상 변경
+					if(msg.arg1 == Frame.Stroke.STROKECOLOR) {			// 스트로크 색상 변경
 						nStrokeColor = msg.arg2;
 						mScene.setStrokeColor(msg.arg2);
 					} else {
-						if(msg.arg1 == 2) {		// 스트로크 정보 받아오기
+						if(msg.arg1 == Frame.Stroke.CONTROLLERVALUE) {		// 스트로크 정보 받아오기
 							nStrokeWidth = mScene.getStrokeWidth();
 							nStrokeColor = mScene.getStrokeColor();
 							mCtrl_decorate.setStrokeInfo(nStrokeWidth, nStrokeColor);
 						} else {
-							if(msg.arg1 == 3) { // 프레임 선택 됬을때
+							if(msg.arg1 == Frame.Stroke.VISIBLE_BTN) { // 프레임 선택 됬을때
 								mBtn_reset_decorate.setVisibility(View.VISIBLE);
 								mBtn_apply_all_decorate.setVisibility(View.VISIBLE);
 							}
@@ -403,15 +398,15 @@ public class EditActivity extends SimpleLayoutGameActivity
 			}break;
 			case STICKER_CMD:{
 				
-				if(msg.arg1==0) {			// 스티커 선택메뉴 열기
+				if(msg.arg1==Frame.Sticker.STICKER_POPUP) {			// 스티커 선택메뉴 열기
 					mBtn_done_decorate.setVisibility(View.INVISIBLE);
 					showSubContents(msg.obj);
 				} else {
-					if(msg.arg1 == 1) {		// 스티커 선택메뉴 닫기
+					if(msg.arg1 == Frame.Sticker.STICKER_POPUP_CLOSE) {		// 스티커 선택메뉴 닫기
 						mBtn_done_decorate.setVisibility(View.VISIBLE);
 						closeSubContents();
 					} else {
-						if(msg.arg1 == 2) {
+						if(msg.arg1 == Frame.Sticker.VISIBLE_BTN) {
 							mBtn_reset_decorate.setVisibility(View.GONE);
 							mBtn_apply_all_decorate.setVisibility(View.GONE);
 						}
@@ -425,9 +420,7 @@ public class EditActivity extends SimpleLayoutGameActivity
 						//ColorPicker
 						showColorPicker();
 					} else {
-						String src = (String)msg.obj;
-						byte[] frame = getFrameBytes(src);
-						mScene.setBoardFrame(frame);
+						mScene.setBoardFrame(getFrameBytes((String)msg.obj));
 					}
 				} else {
 					if(msg.arg1 == 1) {
@@ -438,15 +431,15 @@ public class EditActivity extends SimpleLayoutGameActivity
 				}
 			}break;
 			case PACKAGE_CMD:{
-				if(msg.arg1 == 0) {
+				if(msg.arg1 == Frame.Package.PACKAGE_POPUP) {
 					mBtn_done_decorate.setVisibility(View.INVISIBLE);
 					showSubContents(msg.obj);
 				} else {
-					if(msg.arg1 == 1) {
+					if(msg.arg1 == Frame.Package.PACKAGE_POPUP_CLOSE) {
 						mBtn_done_decorate.setVisibility(View.VISIBLE);
 						closeSubContents();
 					} else {
-						if(msg.arg1 == 2) {
+						if(msg.arg1 == Frame.Package.VISIBLE_BTN) {
 							mBtn_reset_decorate.setVisibility(View.GONE);
 							mBtn_apply_all_decorate.setVisibility(View.GONE);
 						}
@@ -454,12 +447,12 @@ public class EditActivity extends SimpleLayoutGameActivity
 				}
 			}break;
 			case EFFECT_CMD:{
-				if(msg.arg1 ==0) {
-					int n = mScene.getSelected();
+				if(msg.arg1 ==Frame.EffectNum.EFFECT) {
+					int nSelected = mScene.getSelected();
 					nEffectId = msg.arg2;
-					mScene.apply(100070, new int[] { n,msg.arg2 });
+					mScene.apply(Frame.Apply.EFFECT, new int[] { nSelected,msg.arg2 });
 				} else {
-					if(msg.arg1 == 1) {
+					if(msg.arg1 == Frame.EffectNum.CONTROLLERVALUE) {
 						int effct = msg.arg2;
 						nEffectId = effct;
 						// The effect id is mapped to its index in Frame.Effect.EFFECTS. An id not
@@ -471,24 +464,24 @@ public class EditActivity extends SimpleLayoutGameActivity
 							}
 						}
 					} else {
-						if(msg.arg1==2) {
+						if(msg.arg1==Frame.EffectNum.BRIGHTNESS) {
 							nRev_Brightness = msg.arg2;
-							mScene.apply(100030, new int[] { msg.arg2 });
+							mScene.apply(Frame.Apply.BRIGHTNESS, new int[] { msg.arg2 });
 						} else {
-							if(msg.arg1 == 3) {
+							if(msg.arg1 == Frame.EffectNum.CONTRAST) {
 								nRev_Contrast = msg.arg2;
-								mScene.apply(1000040, new int[] { msg.arg2 });
+								mScene.apply(Frame.Apply.CONTRAST, new int[] { msg.arg2 });
 							} else {
-								if(msg.arg1==4){
+								if(msg.arg1==Frame.EffectNum.SATURATION){
 									nRev_Saturation = msg.arg2;
-									mScene.apply(100050, new int[] { msg.arg2 });
+									mScene.apply(Frame.Apply.SATURATION, new int[] { msg.arg2 });
 								} else {
-									if(msg.arg1 == 5) {
+									if(msg.arg1 == Frame.EffectNum.SETREVCONTROLLERVALUE) {
 										// Indexes 2, 3 and 4 match the arg1 codes used above for
 										// brightness, contrast and saturation.
-										nRev_Brightness = mScene.getCurrentElementRevisionValue(2);
-										nRev_Contrast = mScene.getCurrentElementRevisionValue(3);
-										nRev_Saturation = mScene.getCurrentElementRevisionValue(4);
+										nRev_Brightness = mScene.getCurrentElementRevisionValue(Frame.EffectNum.BRIGHTNESS);
+										nRev_Contrast = mScene.getCurrentElementRevisionValue(Frame.EffectNum.CONTRAST);
+										nRev_Saturation = mScene.getCurrentElementRevisionValue(Frame.EffectNum.SATURATION);
 										mCtrl_effect.setValues(nRev_Brightness,nRev_Contrast,nRev_Saturation);
 										
 									}
@@ -505,19 +498,19 @@ public class EditActivity extends SimpleLayoutGameActivity
 				mScene.setDynamicArrange(msg.arg2);
 			}break;
 			case SHAPE_ARRANGE_CMD: {
-				if(msg.arg1 == 1) {
+				if(msg.arg1 == Frame.Arrange.VALUE) {
 					mScene.setShapeArrange(msg.arg2);
 				} else {
-					if(msg.arg1 == 2) {
+					if(msg.arg1 == Frame.Arrange.DOWNLOADVALUE) {
 						mScene.setShapeArrange((String)msg.obj);
 					} else {
-						if(msg.arg1 == 3) {
+						if(msg.arg1 == Frame.Arrange.ORIGINAL) {
 							mScene.setRestoreArrange();
 						}
 					}
 				}
 			}break;
-			case 878985: {						// 저장 결과
+			case Frame.Etc.SAVE_DONE: {						// 저장 결과
 				if(msg.arg1 == 0) {
 					setCtrlVisible(-1);
 					Toast.makeText(EditActivity.this,CS.COMPLETE_SAVE(EditActivity.this), Toast.LENGTH_SHORT).show();
@@ -560,18 +553,18 @@ public class EditActivity extends SimpleLayoutGameActivity
 				mGrid_Subcategory.setAdapter(mAdapter);
 				mProgress_subcategory_wait.setVisibility(View.GONE);
 			}break;
-			case 938474: {	// 용량 부족
+			case Frame.Etc.SAVEFAIL_STORAGE_MEMORY: {	// 용량 부족
 				setCtrlVisible(-1);
 				Toast.makeText(EditActivity.this, CS.NOTENOUGH_SDCARD(EditActivity.this), Toast.LENGTH_SHORT).show();
 			}break;
-			case 878987:{			// 작업중
+			case Frame.Etc.START_PROCESSING:{			// 작업중
 				// All button listeners check this flag and do nothing while it is true.
 				bNowProcessing = true;
 			}break;
-			case 878986:{		// 작업종료
+			case Frame.Etc.END_PROCESSING:{		// 작업종료
 				bNowProcessing = false;
 			}break;
-			case 1063111: {		// 서식 적용 완료
+			case Frame.Arrange.ARRANGE_COMPLETE: {		// 서식 적용 완료
 				mCtrl_frame.completeApplying();
 			}break;
 			}
@@ -597,10 +590,10 @@ public class EditActivity extends SimpleLayoutGameActivity
 	private void getPrevActivityData() {
 		Intent intent = getIntent();
 		// The "selected" extra must hold a serialized ArrayList of photo path strings.
-		byte[] contactStream = intent.getExtras().getByteArray("selected");
+		byte[] selectedStream = intent.getExtras().getByteArray("selected");
         try 
         {	// Convert the byte array back into an object
-            ByteArrayInputStream bis = new ByteArrayInputStream(contactStream);
+            ByteArrayInputStream bis = new ByteArrayInputStream(selectedStream);
             ObjectInputStream ois = new ObjectInputStream(bis) {
                 @Override
                 protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
@@ -618,7 +611,7 @@ public class EditActivity extends SimpleLayoutGameActivity
         } catch (Exception e) {e.printStackTrace();}
 	}
 	
-	private void showConfirmDlg() {
+	private void showConfirmExitDlg() {
 		Dialog dialog = new AlertDialog.Builder(EditActivity.this)
 		.setMessage(CS.EXIT_MSG(this))
 		.setPositiveButton(CS.YES(this), 
@@ -641,7 +634,7 @@ public class EditActivity extends SimpleLayoutGameActivity
 		dialog.show();
 	}
 	
-	private void showConfirmDlg2() {
+	private void showConfirmPreviousDlg() {
 		Dialog dialog = new AlertDialog.Builder(EditActivity.this)
 		.setMessage(CS.EXIT_MSG_PREVIOUS(this))
 		.setPositiveButton(CS.YES(this), 
@@ -660,7 +653,7 @@ public class EditActivity extends SimpleLayoutGameActivity
 	}
 
 	// 메인화면으로
-	private void showConfirmDlg3() {
+	private void showConfirmGotoMainDlg() {
 		Dialog dialog = new AlertDialog.Builder(EditActivity.this)
 		.setMessage(CS.EXIT_MSG_GOTO_MAIN(this))
 		.setPositiveButton(CS.YES(this), 
@@ -701,7 +694,7 @@ public class EditActivity extends SimpleLayoutGameActivity
 				if(bEditing) {
 					setCtrlVisible(-1);
 				} else {
-					showConfirmDlg2();
+					showConfirmPreviousDlg();
 				}
 			}
 		} else {
@@ -720,7 +713,7 @@ public class EditActivity extends SimpleLayoutGameActivity
 			public void onClick(View arg0) {
 				// 클릭 이벤트
 				if(!bNowProcessing) {
-					nCurMode = 1;
+					nCurMode = Frame.Mode.MODE_DECORATE;
 					mScene.setMode(nCurMode);
 					// Decorate and format modes route scene events to STROKE_CMD. Effect mode
 					// routes them to EFFECT_CMD and rotate mode to ROTATE_CMD.
@@ -735,7 +728,7 @@ public class EditActivity extends SimpleLayoutGameActivity
 			public void onClick(View arg0) {
 				// 클릭 이벤트
 				if(!bNowProcessing) {
-					nCurMode = 2;
+					nCurMode = Frame.Mode.MODE_EFFECT;
 					mScene.setMode(nCurMode);
 					mScene.setHandler(mHandler, EFFECT_CMD);
 					setCtrlVisible(nCurMode);
@@ -748,7 +741,7 @@ public class EditActivity extends SimpleLayoutGameActivity
 			public void onClick(View arg0) {
 				// 클릭 이벤트
 				if(!bNowProcessing) {
-					nCurMode = 3;
+					nCurMode = Frame.Mode.MODE_SAVE;
 					mScene.setMode(nCurMode);
 					setCtrlVisible(nCurMode);
 					save();
@@ -761,7 +754,7 @@ public class EditActivity extends SimpleLayoutGameActivity
 			public void onClick(View arg0) {
 				// 클릭 이벤트
 				if(!bNowProcessing) {
-					nCurMode = 4;
+					nCurMode = Frame.Mode.MODE_ROTATE;
 					mScene.setMode(nCurMode);
 					setCtrlVisible(nCurMode);
 					mScene.setHandler(mHandler, ROTATE_CMD);
@@ -774,7 +767,7 @@ public class EditActivity extends SimpleLayoutGameActivity
 			public void onClick(View arg0) {
 				// 클릭 이벤트
 				if(!bNowProcessing) {
-					nCurMode = 5;
+					nCurMode = Frame.Mode.MODE_FRAME;
 					mScene.setMode(nCurMode);
 					mScene.setHandler(mHandler, STROKE_CMD);
 					setCtrlVisible(nCurMode);
@@ -789,17 +782,17 @@ public class EditActivity extends SimpleLayoutGameActivity
 				if(!bNowProcessing) {
 					// nMode 2 resets the stroke to width 3 and white. nMode 4 removes the frame
 					// and nMode 1 removes the background.
-					if(mCtrl_decorate.nMode == 2) {
+					if(mCtrl_decorate.nMode == mCtrl_decorate.MODE_STROKE) {
 						mScene.reset_frame();
 						nStrokeWidth = 3;
 						nStrokeColor = Color.WHITE;
 						mCtrl_decorate.setStrokeInfo(nStrokeWidth, nStrokeColor);
 					} else {
-						if(mCtrl_decorate.nMode == 4) {
+						if(mCtrl_decorate.nMode == mCtrl_decorate.MODE_FRAME) {
 							mScene.deleteFrame();
 							mCtrl_decorate.deselectFrameSubview();
 						} else {
-							if(mCtrl_decorate.nMode == 1) {
+							if(mCtrl_decorate.nMode == mCtrl_decorate.MODE_PATTERN) {
 								mScene.setDeleteBackground();
 								mCtrl_decorate.deselectBackgroundSubview();
 							}
@@ -836,12 +829,12 @@ public class EditActivity extends SimpleLayoutGameActivity
 				if(!bNowProcessing) {
 					// Sub-menu 6 is the effect list and sub-menu 7 the brightness, contrast and
 					// saturation sliders. Resetting the sliders restores 100, the neutral center.
-					if(mCtrl_effect.nEffectSubMenu == 6) {
+					if(mCtrl_effect.nEffectSubMenu == Frame.EffectNum.EFFECTSUBMENU_FILTER) {
 						mCtrl_effect.setSelected(0);
-						nEffectId = 0;
+						nEffectId = Frame.Effect.NORMAL;
 						mScene.reset_effect();
 					} else {
-						if(mCtrl_effect.nEffectSubMenu == 7){
+						if(mCtrl_effect.nEffectSubMenu == Frame.EffectNum.EFFECTSUBMENU_REVISION){
 							nRev_Brightness = BRIGHTNESS_CENTER;
 							nRev_Contrast = CONTRAST_CENTER;
 							nRev_Saturation = SATURATION_CENTER;
@@ -859,11 +852,11 @@ public class EditActivity extends SimpleLayoutGameActivity
 			public void onClick(View arg0) {
 				// 클릭 이벤트
 				if(!bNowProcessing) {
-					if(mCtrl_effect.nEffectSubMenu == 6) {
-						mScene.apply(100080, new int[] { nEffectId });
+					if(mCtrl_effect.nEffectSubMenu == Frame.EffectNum.EFFECTSUBMENU_FILTER) {
+						mScene.apply(Frame.Apply.EFFECTAPPLYALL, new int[] { nEffectId });
 					} else {
-						if(mCtrl_effect.nEffectSubMenu == 7){
-							mScene.apply(100060, new int[] {nRev_Brightness, nRev_Contrast, nRev_Saturation});
+						if(mCtrl_effect.nEffectSubMenu == Frame.EffectNum.EFFECTSUBMENU_REVISION){
+							mScene.apply(Frame.Apply.REVAPPLYALL, new int[] {nRev_Brightness, nRev_Contrast, nRev_Saturation});
 						}
 					}
 					
@@ -918,7 +911,7 @@ public class EditActivity extends SimpleLayoutGameActivity
 			public void onClick(View arg0) {
 				// 클릭 이벤트
 				if(!bNowProcessing) {
-					showConfirmDlg();
+					showConfirmExitDlg();
 				}
 			}
 		});
@@ -928,7 +921,7 @@ public class EditActivity extends SimpleLayoutGameActivity
 			public void onClick(View arg0) {
 				// 클릭 이벤트
 				if(!bNowProcessing) {
-					showConfirmDlg3();
+					showConfirmGotoMainDlg();
 				}
 			}
 		});
@@ -938,7 +931,7 @@ public class EditActivity extends SimpleLayoutGameActivity
 	private void cleanControllerBackground() {
 		// Fully transparent. The modes below use 0x0cffffff, which is white at alpha 12 of 255,
 		// about 5%.
-		mLayout_controller.setBackgroundColor(0x00000000);
+		mLayout_controller.setBackgroundColor(Color.TRANSPARENT);
 		mLayout_controller_shadow.setVisibility(View.INVISIBLE);
 	}
 	
@@ -976,7 +969,7 @@ public class EditActivity extends SimpleLayoutGameActivity
 		mTxt_title.setText(""); 									// 제목 사라짐
 		bEditing = false;
 		switch (nMode) {
-			case 1: { 	// 꾸미기모드
+			case Frame.Mode.MODE_DECORATE: { 	// 꾸미기모드
 				mTxt_title.setText(CS.TAB4(this));
 				bEditing = true;
 				
@@ -990,7 +983,7 @@ public class EditActivity extends SimpleLayoutGameActivity
 				mLayout_tab.setVisibility(LinearLayout.GONE);
 				break;
 			}
-			case 2: { 		// 효과모드
+			case Frame.Mode.MODE_EFFECT: { 		// 효과모드
 				mTxt_title.setText(CS.TAB5(this));
 				bEditing = true;
 				
@@ -1004,7 +997,7 @@ public class EditActivity extends SimpleLayoutGameActivity
 				break;
 			}
 			// Save mode keeps the tab bar visible and shows no controller.
-			case 3: {				// 저장모드
+			case Frame.Mode.MODE_SAVE: {				// 저장모드
 				mTxt_title.setText(CS.TAB3(this));
 				bEditing = true;
 				
@@ -1017,7 +1010,7 @@ public class EditActivity extends SimpleLayoutGameActivity
 				
 				break;
 			}
-			case 4: {				// 회전모드
+			case Frame.Mode.MODE_ROTATE: {				// 회전모드
 				mTxt_title.setText(CS.TAB2(this));
 				bEditing = true;
 				
@@ -1036,7 +1029,7 @@ public class EditActivity extends SimpleLayoutGameActivity
 				
 				break;
 			}
-			case 5: {				// 서식모드
+			case Frame.Mode.MODE_FRAME: {				// 서식모드
 				bEditing = true;
 				mTxt_title.setText(CS.TAB1(this));
 				mLayout_sep1.setBackgroundResource(R.drawable.frame_btn_sep_normal_left_selected);
@@ -1181,11 +1174,9 @@ public class EditActivity extends SimpleLayoutGameActivity
 	
 	/* * 서브카테고리 어레이 받아오기 * */
 	private ArrayList<SubCategoryData> getSubCategoryList (StoreDataLight sdl) {
-		ArrayList<SubCategoryData> arr_subcategory = new ArrayList<SubCategoryData>();
 		ContentDBUtil dbutil = new ContentDBUtil(this);
-		arr_subcategory = dbutil.getSubCategoryList(sdl.pid);
 		
-		return arr_subcategory;
+		return dbutil.getSubCategoryList(sdl.pid);
 	}
 	
 	/* * 서브더미 버튼 생성 * */
@@ -1255,15 +1246,14 @@ public class EditActivity extends SimpleLayoutGameActivity
 				// The lock is a string literal shared by every unpack thread. A second unpack
 				// started while one is running waits for the first to finish.
 				synchronized(sync_bunri) {
-					String fullpath = src; // 파일이름
-					File f = new File(fullpath);
+					File f = new File(src); // 파일이름
 					int filesize = (int)f.length(); // 파일크기
 					byte[] buf = new byte[filesize];
 
 					FileInputStream fileInputStream = null; // 파일읽기용 인풋스트림
 
 					try {
-						fileInputStream = new FileInputStream(fullpath);
+						fileInputStream = new FileInputStream(src);
 						fileInputStream.read(buf, 0, filesize);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
@@ -1281,16 +1271,16 @@ public class EditActivity extends SimpleLayoutGameActivity
 						}
 						String lenString = new String(lenbyte);
 						// 길이값 복호화
-						String strEncryptedLength = new String();
+						String strLength = new String();
 						try {
-							strEncryptedLength = SimpleCrypto.decrypt(
+							strLength = SimpleCrypto.decrypt(
 									CRYPTO_SEED_PASSWORD, lenString);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 
 						// 길이값만큼 바디 읽기
-						int bodysize = Integer.parseInt(strEncryptedLength);
+						int bodysize = Integer.parseInt(strLength);
 						byte[] body = getSubBytes(buf, i + MAXLEN, i + MAXLEN
 								+ bodysize);
 						if (body == null) {
@@ -1368,15 +1358,14 @@ public class EditActivity extends SimpleLayoutGameActivity
 	 * and a null result.
 	 */
 	private byte[] getFrameBytes(String src) {
-		String fullpath = src; // 파일이름
-		File f = new File(fullpath);
+		File f = new File(src); // 파일이름
 		int filesize = (int)f.length(); // 파일크기
 		byte[] buf = new byte[filesize];
 		byte[] retBody = null;
 		FileInputStream fileInputStream = null; // 파일읽기용 인풋스트림
 
 		try {
-			fileInputStream = new FileInputStream(fullpath);
+			fileInputStream = new FileInputStream(src);
 			fileInputStream.read(buf, 0, filesize);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -1389,15 +1378,15 @@ public class EditActivity extends SimpleLayoutGameActivity
 		
 		String lenString = new String(lenbyte);
 		// 길이값 복호화
-		String strEncryptedLength = new String();
+		String strLength = new String();
 		try {
-			strEncryptedLength = SimpleCrypto.decrypt(CRYPTO_SEED_PASSWORD, lenString);
+			strLength = SimpleCrypto.decrypt(CRYPTO_SEED_PASSWORD, lenString);
 		} catch (Exception e) {
 			Log.e("decrypt", e.toString());
 			e.printStackTrace();
 		}
 		
-		int bodysize = Integer.parseInt(strEncryptedLength);
+		int bodysize = Integer.parseInt(strLength);
 		byte[] body = getSubBytes(buf, MAXLEN, MAXLEN + bodysize);
 		if (body == null) {
 			return retBody;
@@ -1467,14 +1456,12 @@ public class EditActivity extends SimpleLayoutGameActivity
 							// Stickers get the half-size decoded bitmap. Backgrounds and frames
 							// get the original body bytes so the scene can decode them itself. Any
 							// kind other than 1, 2 or 3 only closes the popup.
-							if(nCurrentSubcategoryKind == 1) {	// 스티커 (비트맵을 보낸다)
+							if(nCurrentSubcategoryKind == Const.CONTENT_KIND_STICKER) {	// 스티커 (비트맵을 보낸다)
 								mScene.setSticker(arr_content_subcategory_src.get(position));
-							} else if (nCurrentSubcategoryKind ==2) {	// 배경그림(바이트를 보낸다)
-								byte[] bitmapbyte = arr_content_subcategory_byte.get(position);
-								mScene.setBoardBackground(bitmapbyte);
-							} else if(nCurrentSubcategoryKind ==3) {	//프레임(바이트를 보낸다)
-								byte[] bitmapbyte = arr_content_subcategory_byte.get(position);
-								mScene.setBoardFrame(bitmapbyte);
+							} else if (nCurrentSubcategoryKind ==Const.CONTENT_KIND_BACKGROUND) {	// 배경그림(바이트를 보낸다)
+								mScene.setBoardBackground(arr_content_subcategory_byte.get(position));
+							} else if(nCurrentSubcategoryKind ==Const.CONTENT_KIND_FRAME) {	//프레임(바이트를 보낸다)
+								mScene.setBoardFrame(arr_content_subcategory_byte.get(position));
 							}
 							
 							mCtrl_decorate.deselectPackageSubview();
@@ -1525,8 +1512,7 @@ public class EditActivity extends SimpleLayoutGameActivity
 		}
 		
 		private void init() {
-			String infService = Context.LAYOUT_INFLATER_SERVICE;
-			LayoutInflater li = (LayoutInflater)getContext().getSystemService(infService);
+			LayoutInflater li = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View v = li.inflate(R.layout.content_subcategory_button_layout, this, false);
 			addView(v);
 			title = (Button)findViewById(R.id.btn_subcategory_title);

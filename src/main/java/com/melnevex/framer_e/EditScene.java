@@ -13,6 +13,7 @@ import com.melnevex.framer.Frame;
 import com.melnevex.framer.FrameTemplates;
 import com.melnevex.framer.Templates;
 import com.melnevex.util.CS;
+import com.melnevex.util.CV;
 import com.melnevex.util.ImageProcessing;
 import com.melnevex.util.Util;
 
@@ -139,9 +140,9 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 		 setBackground(new Background(Color.WHITE));
 	}
 	
-	public void setNowProcessing(boolean n)
+	public void setNowProcessing(boolean bProcessing)
 	{
-		bNowProcessing = n;
+		bNowProcessing = bProcessing;
 	}
 	
 	public void showWait()
@@ -157,7 +158,7 @@ public class EditScene extends Scene implements IOnSceneTouchListener
             public void run() {
 				
 				Message message = Message.obtain();
-				message.what = 878987;
+				message.what = Frame.Etc.START_PROCESSING;
 				// mHandler must have been set through setHandler before any wait, arrange or save
 				// message is sent.
 				mHandler.sendMessage(message);
@@ -182,7 +183,7 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 		clearChildScene();
 		
 		Message message = Message.obtain();
-		message.what = 878986;
+		message.what = Frame.Etc.END_PROCESSING;
 		mHandler.sendMessage(message);
 	}
 	
@@ -208,7 +209,7 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 				
 				// showWait returns at once and shows the wait scene from its own thread.
 				showWait();			
-				setBoardBackground(0);
+				setBoardBackground(Frame.Etc.DEFAULT_BACKGROUND_NUM);
 				
 				Templates template[]= null;
 				
@@ -222,14 +223,14 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 					
 					// Template values are percentages of the camera size. With left 25 and a
 					// camera 800 wide, curRect.left is 25 / 100 * 800 = 200.
-					curRect.left= (float)template[i].left / (float)100 * (float)mCamera.getWidth();
-					curRect.right= (float)template[i].right / (float)100 * (float)mCamera.getWidth();
-					curRect.top= (float)template[i].top / (float)100 * (float)mCamera.getHeight();
-					curRect.bottom= (float)template[i].bottom / (float)100 * (float)mCamera.getHeight();
+					curRect.left= (float)template[i].left / (float)100 * mCamera.getWidth();
+					curRect.right= (float)template[i].right / (float)100 * mCamera.getWidth();
+					curRect.top= (float)template[i].top / (float)100 * mCamera.getHeight();
+					curRect.bottom= (float)template[i].bottom / (float)100 * mCamera.getHeight();
 					
 					String imgPath = mArr_Medias.get(i);
 					
-					PicElement element= new PicElement(curRect, imgPath, i, 0);			
+					PicElement element= new PicElement(curRect, imgPath, i, Frame.ArrangeKind.ARRANGE_STATIC);			
 					
 					// Only photos that loaded become elements, so mElements can be shorter than
 					// mArr_Medias.
@@ -265,8 +266,7 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 	 */
 	public void setZOrder(int index)
 	{
-		PicElement element= new PicElement();
-		element = mElements.remove(index);
+		PicElement element = mElements.remove(index);
 		mElements.add(element);
 		
 		for(int i=0; i<mElements.size(); i++)
@@ -317,11 +317,11 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 		engineLock.unlock();
 	}
 	
-	public void hideHandleAnotherSprite(int expect_index)
+	public void hideHandleAnotherSprite(int except_index)
 	{
 		for(int i= 0; i<mElements.size(); i++)
 		{			
-			if(i!= expect_index)
+			if(i!= except_index)
 			{
 				mElements.get(i).mHandle.setVisible(false);
 				mElements.get(i).mOrgToggle.setVisible(false);
@@ -329,47 +329,47 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 		}
 	}
 	
-	public void hideHandleAnotherSticker(int expect_index)
+	public void hideHandleAnotherSticker(int except_index)
 	{
 		for(int i= 0; i<mStickers.size(); i++)
 		{			
-			if(i!= expect_index)
+			if(i!= except_index)
 				mStickers.get(i).mHandle.setVisible(false);
 		}
 	}
 	
-	public void hideDeleteAnotherSticker(int expect_index)
+	public void hideDeleteAnotherSticker(int except_index)
 	{
 		for(int i= 0; i<mStickers.size(); i++)
 		{			
-			if(i!= expect_index)
+			if(i!= except_index)
 				mStickers.get(i).mDelete.setVisible(false);
 		}
 	}
 	
-	public void unregisterTouchAreaAnotherSprite(int expect_index)
+	public void unregisterTouchAreaAnotherSprite(int except_index)
 	{
 		for(int i=0; i<mElements.size(); i++)
 		{
-			if(i!= expect_index)			
+			if(i!= except_index)			
 				unregisterTouchArea(mElements.get(i).mMainSprite);
 		}
 	}
 	
-	public void registerTouchAreaSprite(int expect_index)
+	public void registerTouchAreaSprite(int except_index)
 	{
 		for(int i= mElements.size()-1; i>-1; i--)
 		{
-			if(i!= expect_index)
+			if(i!= except_index)
 				registerTouchArea(mElements.get(i).mMainSprite);
 		}
 	}
 	
-	public void registerTouchAreaHandleSprite(int expect_index)
+	public void registerTouchAreaHandleSprite(int except_index)
 	{
 		for(int i= mElements.size()-1; i>-1; i--)
 		{
-			if(i!= expect_index)		
+			if(i!= except_index)		
 			{
 				registerTouchArea(mElements.get(i).mHandle);
 				
@@ -431,28 +431,28 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 					
 					showWait();
 					
-					PicElement a = mElements.get(index);
-					PicElement b = mElements.get(i);
+					PicElement element_source = mElements.get(index);
+					PicElement element_dest = mElements.get(i);
 					
-					// a's values are copied out before its fields are overwritten with b's.
-					Bitmap mBitmap = Bitmap.createBitmap(a.mBitmap);
-					boolean bEffected = a.bEffected;
-					boolean bRevisioned = a.bRevisioned;
-					int nBrightness = a.nBrightness;
-					int nContrast = a.nContrast;
-					int nSaturation = a.nSaturation;
-					String mStrImgPath= new String(a.mStrImgPath);
-					int nEffectNum= a.nEffectNum;
+					// element_source's values are copied out before its fields are overwritten with element_dest's.
+					Bitmap mBitmap = Bitmap.createBitmap(element_source.mBitmap);
+					boolean bEffected = element_source.bEffected;
+					boolean bRevisioned = element_source.bRevisioned;
+					int nBrightness = element_source.nBrightness;
+					int nContrast = element_source.nContrast;
+					int nSaturation = element_source.nSaturation;
+					String mStrImgPath= new String(element_source.mStrImgPath);
+					int nEffectNum= element_source.nEffectNum;
 					
 					
-					mElements.get(index).mBitmap = Bitmap.createBitmap(b.mBitmap);
-					mElements.get(index).bEffected = b.bEffected;
-					mElements.get(index).bRevisioned = b.bRevisioned;
-					mElements.get(index).nBrightness = b.nBrightness;
-					mElements.get(index).nContrast = b.nContrast;
-					mElements.get(index).nSaturation = b.nSaturation;
-					mElements.get(index).mStrImgPath= new String(b.mStrImgPath);
-					mElements.get(index).nEffectNum= b.nEffectNum;
+					mElements.get(index).mBitmap = Bitmap.createBitmap(element_dest.mBitmap);
+					mElements.get(index).bEffected = element_dest.bEffected;
+					mElements.get(index).bRevisioned = element_dest.bRevisioned;
+					mElements.get(index).nBrightness = element_dest.nBrightness;
+					mElements.get(index).nContrast = element_dest.nContrast;
+					mElements.get(index).nSaturation = element_dest.nSaturation;
+					mElements.get(index).mStrImgPath= new String(element_dest.mStrImgPath);
+					mElements.get(index).nEffectNum= element_dest.nEffectNum;
 					mElements.get(index).nBitmapRotation = 0;
 					mElements.get(index).bVerticalFlip = false;
 					mElements.get(index).bHorizonFlip = false;
@@ -486,29 +486,29 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 		}	
 	}
 	
-	public void hideSelectFrame(int expect_index)
+	public void hideSelectFrame(int except_index)
 	{
 		for(int i=0; i<mElements.size(); i++)
 		{
-			if(i!= expect_index)			
+			if(i!= except_index)			
 				mElements.get(i).mSelectFrame.setVisible(false);
 		}
 	}
 	
-	public void hideSelectFrame_Sticker(int expect_index)
+	public void hideSelectFrame_Sticker(int except_index)
 	{
 		for(int i=0; i<mStickers.size(); i++)
 		{
-			if(i!= expect_index)			
+			if(i!= except_index)			
 				mStickers.get(i).mOutline.setVisible(false);
 		}
 	}
 	
-	public void hideSwapFrame(int expect_index)
+	public void hideSwapFrame(int except_index)
 	{
 		for(int i=0; i<mElements.size(); i++)
 		{
-			if(i!= expect_index)			
+			if(i!= except_index)			
 				mElements.get(i).hideSwapSelected();
 		}
 	}
@@ -543,7 +543,7 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 		{
 			Toast.makeText(EditActivity.instance, CS.SELECT_PHOTO(EditActivity.instance), Toast.LENGTH_SHORT).show();
 		}
-		else if(mElements.get(nSelectedIndex).bOrgMode && (mElements.get(nSelectedIndex).getArrangeKind() != 2))
+		else if(mElements.get(nSelectedIndex).bOrgMode && (mElements.get(nSelectedIndex).getArrangeKind() != Frame.ArrangeKind.ARRANGE_SHAPE))
 			Toast.makeText(EditActivity.instance, CS.NOTAVAILABLE_ORGMODE(EditActivity.instance), Toast.LENGTH_SHORT).show();
 		else
 		{
@@ -561,7 +561,7 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 		{
 			Toast.makeText(EditActivity.instance, CS.SELECT_PHOTO(EditActivity.instance), Toast.LENGTH_SHORT).show();
 		}
-		else if(mElements.get(nSelectedIndex).bOrgMode && (mElements.get(nSelectedIndex).getArrangeKind() != 2))
+		else if(mElements.get(nSelectedIndex).bOrgMode && (mElements.get(nSelectedIndex).getArrangeKind() != Frame.ArrangeKind.ARRANGE_SHAPE))
 			Toast.makeText(EditActivity.instance, CS.NOTAVAILABLE_ORGMODE(EditActivity.instance), Toast.LENGTH_SHORT).show();
 		else
 		{
@@ -593,17 +593,17 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 					
 					switch(nKind)
 					{
-						case 1000040: contrast(options[0]);
+						case Frame.Apply.CONTRAST: contrast(options[0]);
 						break;
-						case 100030: brightness(options[0]);
+						case Frame.Apply.BRIGHTNESS: brightness(options[0]);
 						break;
-						case 100050: saturation(options[0]);
+						case Frame.Apply.SATURATION: saturation(options[0]);
 						break;						
-						case 100070: setEffect(options[0], options[1]);
+						case Frame.Apply.EFFECT: setEffect(options[0], options[1]);
 						break;
-						case 100080:applyAll_effect(options[0]);
+						case Frame.Apply.EFFECTAPPLYALL:applyAll_effect(options[0]);
 						break;
-						case 100060:applyAll(options[0], options[1], options[2]);
+						case Frame.Apply.REVAPPLYALL:applyAll(options[0], options[1], options[2]);
 						break;
 					}
 					
@@ -684,9 +684,9 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 		else
 		{
 			// All three values go back to 100.
-			mElements.get(nSelectedIndex).nBrightness= 100;
-			mElements.get(nSelectedIndex).nContrast= 100;
-			mElements.get(nSelectedIndex).nSaturation= 100;
+			mElements.get(nSelectedIndex).nBrightness= CV.BRIGHTNESS_DEFAULT;
+			mElements.get(nSelectedIndex).nContrast= CV.CONTRAST_DEFAULT;
+			mElements.get(nSelectedIndex).nSaturation= CV.SATURATION_DEFAULT;
 			mElements.get(nSelectedIndex).setRevisionBitmap();
 		}	
 	}
@@ -716,7 +716,7 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 		else
 		{
 			// Effect 0 is the value used for reset.
-			setEffect(nSelectedIndex, 0);		
+			setEffect(nSelectedIndex, Frame.Effect.NORMAL);		
 		}
 	}
 	
@@ -768,17 +768,17 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 				{
 					RectF curRect = new RectF();
 					
-					curRect.left= (float)template[i].left / (float)100 * (float)mCamera.getWidth();
-					curRect.right= (float)template[i].right / (float)100 * (float)mCamera.getWidth();
-					curRect.top= (float)template[i].top / (float)100 * (float)mCamera.getHeight();
-					curRect.bottom= (float)template[i].bottom / (float)100 * (float)mCamera.getHeight();
+					curRect.left= (float)template[i].left / (float)100 * mCamera.getWidth();
+					curRect.right= (float)template[i].right / (float)100 * mCamera.getWidth();
+					curRect.top= (float)template[i].top / (float)100 * mCamera.getHeight();
+					curRect.bottom= (float)template[i].bottom / (float)100 * mCamera.getHeight();
 					
 					
 					PicElement element= mElements.get(i);
 					// Original mode is left before relayout. updateForArrange gets 0 here, 1 from
 					// setDynamicArrange, and -1 with a null rect from setRestoreArrange.
 					element.bOrgMode= false;
-					element.updateForArrange(curRect, 0);
+					element.updateForArrange(curRect, Frame.ArrangeKind.ARRANGE_STATIC);
 				}
 				
 				// Sprites stay hidden for 800 ms after relayout. arrange then gets another 800 ms
@@ -848,15 +848,15 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 				{
 					RectF curRect = new RectF();
 					
-					curRect.left= (float)template[i].left / (float)100 * (float)mCamera.getWidth();
-					curRect.right= (float)template[i].right / (float)100 * (float)mCamera.getWidth();
-					curRect.top= (float)template[i].top / (float)100 * (float)mCamera.getHeight();
-					curRect.bottom= (float)template[i].bottom / (float)100 * (float)mCamera.getHeight();
+					curRect.left= (float)template[i].left / (float)100 * mCamera.getWidth();
+					curRect.right= (float)template[i].right / (float)100 * mCamera.getWidth();
+					curRect.top= (float)template[i].top / (float)100 * mCamera.getHeight();
+					curRect.bottom= (float)template[i].bottom / (float)100 * mCamera.getHeight();
 					
 					
 					PicElement element= mElements.get(i);
 					element.bOrgMode= false;
-					element.updateForArrange(curRect, 1);
+					element.updateForArrange(curRect, Frame.ArrangeKind.ARRANGE_DYNAMIC);
 				}
 				
 				try {
@@ -1084,7 +1084,7 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 	 */
 	public int getStrokeWidth()
 	{
-		return (int)mElements.get(nSelectedIndex).mFrame.mWidth;
+		return (int)mElements.get(nSelectedIndex).mFrame.mStrokeWidth;
 	}
 	
 	public int getStrokeColor()
@@ -1100,7 +1100,7 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 	{
 		Message msg = Message.obtain();
 		msg.what = mRetCmd;
-		msg.arg1= 6;
+		msg.arg1= Frame.Rotate.SETCONTROLLERVALUE;
 		msg.arg2= mElements.get(nSelectedIndex).nBitmapScaleRatio;
 		
 		mHandler.sendMessage(msg);
@@ -1109,7 +1109,7 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 	public void sendArrangeCompleteMessage()
 	{
 		Message msg = Message.obtain();
-		msg.what = 1063111;
+		msg.what = Frame.Arrange.ARRANGE_COMPLETE;
 		mHandler.sendMessage(msg);
 	}
 	
@@ -1117,7 +1117,7 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 	{
 		Message msg = Message.obtain();
 		msg.what = mRetCmd;
-		msg.arg1= 2;
+		msg.arg1= Frame.Stroke.CONTROLLERVALUE;
 		
 		mHandler.sendMessage(msg);
 	}
@@ -1126,7 +1126,7 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 	{
 		Message msg = Message.obtain();
 		msg.what = mRetCmd;
-		msg.arg1= 5;
+		msg.arg1= Frame.EffectNum.SETREVCONTROLLERVALUE;
 		
 		mHandler.sendMessage(msg);
 	}
@@ -1138,11 +1138,11 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 		// Kinds 2, 3 and 4 read brightness, contrast and saturation. Any other kind returns 0.
 		switch(kind)
 		{
-		case 2 : retval = mElements.get(nSelectedIndex).nBrightness;
+		case Frame.EffectNum.BRIGHTNESS : retval = mElements.get(nSelectedIndex).nBrightness;
 		break;
-		case 3 : retval = mElements.get(nSelectedIndex).nContrast;
+		case Frame.EffectNum.CONTRAST : retval = mElements.get(nSelectedIndex).nContrast;
 		break;
-		case 4 : retval = mElements.get(nSelectedIndex).nSaturation;
+		case Frame.EffectNum.SATURATION : retval = mElements.get(nSelectedIndex).nSaturation;
 		break;
 		}
 		
@@ -1153,7 +1153,7 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 	{
 		Message msg = Message.obtain();
 		msg.what = mRetCmd;
-		msg.arg1= 1;
+		msg.arg1= Frame.EffectNum.CONTROLLERVALUE;
 		msg.arg2= mElements.get(nSelectedIndex).nEffectNum;
 		
 		mHandler.sendMessage(msg);
@@ -1226,7 +1226,7 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 		if(Util.SDCardStatus.getAvailableExternalMemorySize() < 4096*1000) // 용량체크. 4M
 		{
 			Message msg = Message.obtain();
-			msg.what = 938474;
+			msg.what = Frame.Etc.SAVEFAIL_STORAGE_MEMORY;
 			mHandler.sendMessage(msg);
 			
 			hideWait();
@@ -1234,31 +1234,30 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 		}
 		else		
 		{
-			final String mode = util.getStringPreferences("resolution");
+			final String mode = util.getStringPreferences(Frame.Resolution.RESOLUTION);
 			
 			// Any value other than "small" or "medium" selects 1024.
-			if(mode.equals("small"))
+			if(mode.equals(Frame.Resolution.SMALL))
 			{
-				saveResX= 400;
-				saveResY= 400;
+				saveResX= Frame.Resolution.SMALL_VALUE_X;
+				saveResY= Frame.Resolution.SMALL_VALUE_Y;
 			}
-			else if(mode.equals("medium"))
+			else if(mode.equals(Frame.Resolution.MEDIUM))
 			{
-				saveResX= 800;
-				saveResY= 800;
+				saveResX= Frame.Resolution.MEDIUM_VALUE_X;
+				saveResY= Frame.Resolution.MEDIUM_VALUE_Y;
 			}
 			else
 			{
-				saveResX= 1024;
-				saveResY= 1024;
+				saveResX= Frame.Resolution.LARGE_VALUE_X;
+				saveResY= Frame.Resolution.LARGE_VALUE_Y;
 			}
 			
 			
 			final String tmpDirectory = util.openOrCreateDirectory("");
 			// The file is named picq- followed by the current time in milliseconds, with a .png
 			// extension.
-			String str = "picq-"+System.currentTimeMillis();
-			final String strSaveFileName = tmpDirectory + "/" +str + ".png";			
+			final String strSaveFileName = tmpDirectory + "/" +"picq-"+System.currentTimeMillis() + ".png";			
 
 			final ImageProcessing imgproc = new ImageProcessing(mContext);
 			final ScreenCapture screenCapture = new ScreenCapture();
@@ -1301,7 +1300,7 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 							hideWait();	
 							
 							Message msg = Message.obtain();
-							msg.what = 878985;
+							msg.what = Frame.Etc.SAVE_DONE;
 							msg.arg1= 0;
 							msg.obj= strSaveFileName;
 							mHandler.sendMessage(msg);
@@ -1321,7 +1320,7 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 								removeLogo();
 								
 								Message msg = Message.obtain();
-								msg.what = 878985;
+								msg.what = Frame.Etc.SAVE_DONE;
 								msg.arg1= 1;
 								mHandler.sendMessage(msg);
 							}
@@ -1428,12 +1427,12 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 			
 			BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("img/");
 			final BitmapTextureAtlas mBitmapTextureAtlas = new BitmapTextureAtlas(EditActivity.instance.getTextureManager(), 282, 116, TextureOptions.BILINEAR);
-			final TextureRegion mHandleTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBitmapTextureAtlas, EditActivity.instance, "logo.png", 0, 0);
+			final TextureRegion mLogoTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBitmapTextureAtlas, EditActivity.instance, "logo.png", 0, 0);
 			mBitmapTextureAtlas.load();
 			
 			// Bottom-right corner with a 20-unit margin. With an 800x800 camera the logo sits at
 			// 680, 739.
-			LogoSprite= new Sprite(mCamera.getWidth()- logoWidth- logoSidesMargin, mCamera.getHeight()- logoHeight- logoSidesMargin, logoWidth, logoHeight, mHandleTextureRegion, EditActivity.getSharedInstance().getVertexBufferObjectManager());
+			LogoSprite= new Sprite(mCamera.getWidth()- logoWidth- logoSidesMargin, mCamera.getHeight()- logoHeight- logoSidesMargin, logoWidth, logoHeight, mLogoTextureRegion, EditActivity.getSharedInstance().getVertexBufferObjectManager());
 			LogoSprite.setAlpha(0.5f);
 			
 			attachChild(LogoSprite);
@@ -1553,8 +1552,7 @@ public class EditScene extends Scene implements IOnSceneTouchListener
 		for(int i= 0; i<mStickers.size(); i++)
 			detachChild(mStickers.get(i).mFrame);
 		    	    
-		Sticker temp = mStickers.remove(index);
-		mStickers.add(temp);
+		mStickers.add(mStickers.remove(index));
 		
 		for(int i=0; i<mStickers.size(); i++)
 	    {

@@ -22,6 +22,7 @@ import com.melnevex.filter.Sketch;
 import com.melnevex.filter.Vignetting;
 import com.melnevex.framer.Frame;
 import com.melnevex.util.CS;
+import com.melnevex.util.CV;
 import com.melnevex.util.ImageProcessing;
 import com.melnevex.util.SimpleCrypto;
 
@@ -67,8 +68,8 @@ public class PicElement{
 		public final float SCALE_RATIO=100.0f;
 		private final float SHAPE_STROKEWIDTH=0;
 		/**
-		 * Tile indices in handles.png: static handles are for arrange kind 0, dynamic ones for
-		 * kinds 1 and 2.
+		 * Tile indices in handles.png: static handles are for ARRANGE_STATIC, dynamic ones for
+		 * ARRANGE_DYNAMIC and ARRANGE_SHAPE.
 		 */
 		private final int HANDLE_IMG_STATIC_NORMAL=0;
 		private final int HANDLE_IMG_STATIC_SELECTED=2;
@@ -115,8 +116,8 @@ public class PicElement{
 		public boolean bLoadSuccess;
 		private float mTextureX;
 		private float mTextureY;
-		public float BITMAP_WIDTH;
-		public float BITMAP_HEIGHT;
+		public float fBitmapWidth;
+		public float fBitmapHeight;
 		public OutlineRectangle mFrame;
 		public SelectOutlineRectangle mSelectFrame;
 		public Rectangle mMainSprite;
@@ -144,21 +145,21 @@ public class PicElement{
 			public Rectangle mFrame_top;
 			public Rectangle mFrame_bottom;
 			/**
-			 * Takes nStrokeWidth at construction time. The constructor has already set it to 3.
+			 * Takes nStrokeWidth at construction time. The constructor has already set it to CV.DEFAULT_STROKE_WIDTH.
 			 */
-			public float mWidth=nStrokeWidth;
+			public float mStrokeWidth=nStrokeWidth;
 			public float curScale;
 			public OutlineRectangle(float width, float height){
-				mFrame_left=new Rectangle(0, 0, mWidth, height,
+				mFrame_left=new Rectangle(0, 0, mStrokeWidth, height,
 						EditActivity.getSharedInstance()
 								.getVertexBufferObjectManager());
-				mFrame_right=new Rectangle(width-mWidth, 0, mWidth, height,
+				mFrame_right=new Rectangle(width-mStrokeWidth, 0, mStrokeWidth, height,
 						EditActivity.getSharedInstance()
 						.getVertexBufferObjectManager());
-				mFrame_top=new Rectangle(0, 0, width, mWidth,
+				mFrame_top=new Rectangle(0, 0, width, mStrokeWidth,
 						EditActivity.getSharedInstance()
 						.getVertexBufferObjectManager());
-				mFrame_bottom=new Rectangle(0, height-mWidth, width, mWidth,
+				mFrame_bottom=new Rectangle(0, height-mStrokeWidth, width, mStrokeWidth,
 						EditActivity.getSharedInstance()
 						.getVertexBufferObjectManager());
 				this.curScale=1.0f;
@@ -178,7 +179,7 @@ public class PicElement{
 			}
 			
 			public void setStrokeWidth(float width){
-				mWidth=width;
+				mStrokeWidth=width;
 				mFrame_left.setWidth(width);
 				mFrame_right.setPosition(mSprite.getWidth()-width, 0);
 				mFrame_right.setWidth(width);
@@ -220,16 +221,16 @@ public class PicElement{
 			
 			public void arrangePosition(){
 				mFrame_left.setPosition(0, 0);
-				mFrame_left.setWidth(mWidth);
+				mFrame_left.setWidth(mStrokeWidth);
 				mFrame_left.setHeight(mSprite.getHeight());
-				mFrame_right.setPosition(mSprite.getWidth()-mWidth, 0);
-				mFrame_right.setWidth(mWidth);
+				mFrame_right.setPosition(mSprite.getWidth()-mStrokeWidth, 0);
+				mFrame_right.setWidth(mStrokeWidth);
 				mFrame_right.setHeight(mSprite.getHeight());
 				mFrame_top.setPosition(0, 0);
-				mFrame_top.setHeight(mWidth);
+				mFrame_top.setHeight(mStrokeWidth);
 				mFrame_top.setWidth(mSprite.getWidth());
-				mFrame_bottom.setPosition(0, mSprite.getHeight()-mWidth);
-				mFrame_bottom.setHeight(mWidth);
+				mFrame_bottom.setPosition(0, mSprite.getHeight()-mStrokeWidth);
+				mFrame_bottom.setHeight(mStrokeWidth);
 				mFrame_bottom.setWidth(mSprite.getWidth());
 			}
 		}
@@ -240,21 +241,21 @@ public class PicElement{
 			public Rectangle mFrame_right;
 			public Rectangle mFrame_top;
 			public Rectangle mFrame_bottom;
-			public float mWidth=3.0f;
+			public float mStrokeWidth=3.0f;
 			public int mColor;
 			public SelectOutlineRectangle(float width, float height){
 				// The selection outline lies 3 px outside the container. The side bars are
-				// 2*mWidth longer so the corners are covered.
-				mFrame_left=new Rectangle(0.0f-mWidth, 0.0f-mWidth, mWidth, mWidth*2.0f+height,
+				// 2*mStrokeWidth longer so the corners are covered.
+				mFrame_left=new Rectangle(0.0f-mStrokeWidth, 0.0f-mStrokeWidth, mStrokeWidth, mStrokeWidth*2.0f+height,
 						EditActivity.getSharedInstance()
 								.getVertexBufferObjectManager());
-				mFrame_right=new Rectangle(mMainSprite.getWidth(), 0-mWidth, mWidth, mWidth*2.0f+height,
+				mFrame_right=new Rectangle(mMainSprite.getWidth(), 0-mStrokeWidth, mStrokeWidth, mStrokeWidth*2.0f+height,
 						EditActivity.getSharedInstance()
 						.getVertexBufferObjectManager());
-				mFrame_top=new Rectangle(0, 0.0f-mWidth, width, mWidth,
+				mFrame_top=new Rectangle(0, 0.0f-mStrokeWidth, width, mStrokeWidth,
 						EditActivity.getSharedInstance()
 						.getVertexBufferObjectManager());
-				mFrame_bottom=new Rectangle(0, mMainSprite.getHeight(), width, mWidth,
+				mFrame_bottom=new Rectangle(0, mMainSprite.getHeight(), width, mStrokeWidth,
 						EditActivity.getSharedInstance()
 						.getVertexBufferObjectManager());
 				mFrame_left.setColor(ColorUtils.convertARGBPackedIntToColor(0xFFFFDE00));
@@ -283,17 +284,17 @@ public class PicElement{
 			}
 			
 			public void arrangePosition(){
-				mFrame_left.setPosition(0.0f-mWidth, 0.0f-mWidth);
-				mFrame_left.setWidth(mWidth);
-				mFrame_left.setHeight(mMainSprite.getHeight()+mWidth*2);
-				mFrame_right.setPosition(mMainSprite.getWidth(), 0-mWidth);
-				mFrame_right.setWidth(mWidth);
-				mFrame_right.setHeight(mMainSprite.getHeight()+mWidth*2);
-				mFrame_top.setPosition(0, 0.0f-mWidth);
-				mFrame_top.setHeight(mWidth);
+				mFrame_left.setPosition(0.0f-mStrokeWidth, 0.0f-mStrokeWidth);
+				mFrame_left.setWidth(mStrokeWidth);
+				mFrame_left.setHeight(mMainSprite.getHeight()+mStrokeWidth*2);
+				mFrame_right.setPosition(mMainSprite.getWidth(), 0-mStrokeWidth);
+				mFrame_right.setWidth(mStrokeWidth);
+				mFrame_right.setHeight(mMainSprite.getHeight()+mStrokeWidth*2);
+				mFrame_top.setPosition(0, 0.0f-mStrokeWidth);
+				mFrame_top.setHeight(mStrokeWidth);
 				mFrame_top.setWidth(mMainSprite.getWidth());
 				mFrame_bottom.setPosition(0, mMainSprite.getHeight());
-				mFrame_bottom.setHeight(mWidth);
+				mFrame_bottom.setHeight(mStrokeWidth);
 				mFrame_bottom.setWidth(mMainSprite.getWidth());
 			}
 		}
@@ -306,9 +307,9 @@ public class PicElement{
 		 * If loading fails, no sprite is built and mMainSprite stays null. Callers must check
 		 * bLoadSuccess before using the element.
 		 */
-		public PicElement(RectF rect, String item, int index, int arrangekind){
-			nStrokeColor=-1;
-			nStrokeWidth=3;
+		public PicElement(RectF rect, String imgPath, int index, int arrangekind){
+			nStrokeColor=CV.DEFAULT_STROKE_COLOR;
+			nStrokeWidth=CV.DEFAULT_STROKE_WIDTH;
 			bMainTouchMoved=false;
 			bNowShapeProcessing=false;
 			nShapeNum=-1;
@@ -330,7 +331,7 @@ public class PicElement{
 			mRect=new RectF(rect);
 			mRectOrg=new RectF(rect);
 			mIndex=index;
-			mStrImgPath=item;
+			mStrImgPath=imgPath;
 			TextureRegion textureRegion=loadTexture(mStrImgPath);
 			if(textureRegion==null){
 				bLoadSuccess=false;
@@ -365,17 +366,17 @@ public class PicElement{
 				nBitmapScaleOldRatio=0;
 				nBitmapScaleRatio=0;
 				nBitmapRotation=0;
-				nBrightness=100;
-				nContrast=100;
-				nSaturation=100;
+				nBrightness=CV.BRIGHTNESS_DEFAULT;
+				nContrast=CV.CONTRAST_DEFAULT;
+				nSaturation=CV.SATURATION_DEFAULT;
 				bRevisioned=false;
 				bEffected=false;
-				nEffectNum=0;
+				nEffectNum=Frame.Effect.NORMAL;
 			}
 		}
 		
 		private Rectangle createMainSprite(){
-			Rectangle rect=new Rectangle(mRect.left, mRect.top, mRect.right-mRect.left,
+			return new Rectangle(mRect.left, mRect.top, mRect.right-mRect.left,
 					mRect.bottom-mRect.top, 
 					EditActivity.getSharedInstance()
 					.getVertexBufferObjectManager()){
@@ -384,9 +385,9 @@ public class PicElement{
 				public boolean onAreaTouched(
 						TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 						float pTouchAreaLocalY) {
-					// Controller IDs as used in this class: 2 is the idle or selected state, 0 is
-					// handle drag, 3 is swap drag. The frame body reacts only in state 2.
-					if(EditScene.nTouchControllerID!=2) return true;
+					// Controller IDs as used in this class: TOUCH_CTRL_SPRITE is the idle or selected state,
+					// TOUCH_CTRL_HANDLE is handle drag, TOUCH_CTRL_SWAP is swap drag. The frame body reacts only in TOUCH_CTRL_SPRITE.
+					if(EditScene.nTouchControllerID!=EditScene.TOUCH_CTRL_SPRITE) return true;
 					if(EditScene.instance.bNowProcessing) return true;
 					float x=pSceneTouchEvent.getX();
 			        float y=pSceneTouchEvent.getY();
@@ -400,7 +401,7 @@ public class PicElement{
 			        		EditScene.instance.setIndex(mIndex);
 			        		lastY=y;
 							lastX=x;
-							EditScene.nTouchControllerID=2;
+							EditScene.nTouchControllerID=EditScene.TOUCH_CTRL_SPRITE;
 							mHandle.setVisible(true);
 							mOrgToggle.setVisible(true);
 							EditScene.instance.showSelectFrame(mIndex);
@@ -428,14 +429,14 @@ public class PicElement{
 			        		// Shape panning in arrange mode starts by overlaying the full photo as
 			        		// a preview. In every other case the down event is finished here.
 			        		if(EditActivity.instance.nCurMode==EDITMODE_ARRANGE
-			        				&& mArrangeKind==2
+			        				&& mArrangeKind==Frame.ArrangeKind.ARRANGE_SHAPE
 			        				&& !bNowShapeProcessing)
-			        			setMovableSprieteForShape();
+			        			setMovableSpriteForShape();
 			        		else
 			        			return true;
 			        		break;
 			        	case TouchEvent.ACTION_MOVE:
-			        		if(isTouchDown && EditScene.nTouchControllerID==2){
+			        		if(isTouchDown && EditScene.nTouchControllerID==EditScene.TOUCH_CTRL_SPRITE){
 			        			// Movement is measured as |dx|+|dy|. For example, dx 6 and dy 5
 			        			// give 11, which counts as a drag and cancels the long-press swap.
 			        			if(Math.abs(x-lastX)+Math.abs(y-lastY)>10){
@@ -460,7 +461,7 @@ public class PicElement{
 									mRect.bottom=movePosY+height;
 			        			}
 			        			else{
-			        				if(mArrangeKind==2){
+			        				if(mArrangeKind==Frame.ArrangeKind.ARRANGE_SHAPE){
 			        					if(bNowShapeProcessing) return true;
 			        					// Offsets move opposite to the finger, so the photo under
 			        					// the shape follows the finger.
@@ -486,16 +487,16 @@ public class PicElement{
 			        				else{
 			        					// Frame modes pan the texture window inside the larger
 			        					// bitmap instead of moving the sprite. The window is
-			        					// clamped so it never leaves BITMAP_WIDTH x BITMAP_HEIGHT.
+			        					// clamped so it never leaves fBitmapWidth x fBitmapHeight.
 			        					float posX=mSprite.getTextureRegion().getTextureX();
 			        					float posY=mSprite.getTextureRegion().getTextureY();
 			        					float movePosX=posX+(lastX-x);
 			    	        			float movePosY=posY+(lastY-y);
 			    	        			if(movePosX<0) movePosX=0;
 			    	        			if(movePosY<0) movePosY=0;
-			    	        			if((mSprite.getTextureRegion().getWidth()+movePosX)>=BITMAP_WIDTH)
+			    	        			if((mSprite.getTextureRegion().getWidth()+movePosX)>=fBitmapWidth)
 			    	        				movePosX=posX;
-			    	        			if((mSprite.getTextureRegion().getHeight()+movePosY)>=BITMAP_HEIGHT)
+			    	        			if((mSprite.getTextureRegion().getHeight()+movePosY)>=fBitmapHeight)
 			    	        				movePosY=posY;
 						    			// Kept in fields so that scaling_finish and
 						    			// rotateBitmap(true) can restore the same window.
@@ -513,7 +514,7 @@ public class PicElement{
 			        		}
 			        		break;
 			        	case TouchEvent.ACTION_UP:
-			        		if(isTouchDown && EditScene.nTouchControllerID==2){
+			        		if(isTouchDown && EditScene.nTouchControllerID==EditScene.TOUCH_CTRL_SPRITE){
 			        			stopSwapCheck();		    	        
 			    				EditScene.instance.getTouchAreas().clear();
 			    				EditScene.instance.registerStickerTouch();
@@ -526,7 +527,7 @@ public class PicElement{
 			        			// On release, a shape pan is committed by rebuilding the clipped
 			        			// bitmap in the background.
 			        			if(EditActivity.instance.nCurMode==EDITMODE_ARRANGE
-			        					&& mArrangeKind==2
+			        					&& mArrangeKind==Frame.ArrangeKind.ARRANGE_SHAPE
 			        					&& !bNowShapeProcessing)
 			        				modifyShapeSprite();
 		    	        }
@@ -538,11 +539,10 @@ public class PicElement{
 				}
 				
 			};
-			return rect;
 		}
 		
 		private Sprite createSprite(TextureRegion textureRegion){
-			Sprite sprite=new Sprite(0, 0, mRect.right-mRect.left,
+			return new Sprite(0, 0, mRect.right-mRect.left,
 					mRect.bottom-mRect.top, textureRegion, 
 					EditActivity
 					.getSharedInstance().getVertexBufferObjectManager()){
@@ -560,7 +560,7 @@ public class PicElement{
 							lastX=x;
 		    			break;
 			        	case TouchEvent.ACTION_MOVE:
-			        		if(EditScene.nTouchControllerID==3){
+			        		if(EditScene.nTouchControllerID==EditScene.TOUCH_CTRL_SWAP){
 					        	float posX=getX();
 								float posY=getY();
 								float movePosX=posX+(x-lastX);
@@ -572,7 +572,7 @@ public class PicElement{
 			        		}
 			        		break;
 			        	case TouchEvent.ACTION_UP:
-			        		if(EditScene.nTouchControllerID==3){
+			        		if(EditScene.nTouchControllerID==EditScene.TOUCH_CTRL_SWAP){
 			        			EditScene.instance.detachChild(mSprite);
 			        			mSprite.setPosition(0f,0f);
 		    	        		// Children are reattached in draw order: photo, selection frame,
@@ -585,7 +585,7 @@ public class PicElement{
 		    	        		attachOutlineRectChild();
 		    	        		mMainSprite.attachChild(mHandle);
 		    	        		mMainSprite.attachChild(mOrgToggle);
-		    	        		EditScene.nTouchControllerID=2;
+		    	        		EditScene.nTouchControllerID=EditScene.TOUCH_CTRL_SPRITE;
 		    	        		// The container is fully restored before the swap target is
 		    	        		// resolved from the drop point.
 		    	        		EditScene.instance.swapImg(mIndex, x, y);
@@ -604,11 +604,10 @@ public class PicElement{
 					return true;
 				}
 			};
-	        return sprite;
 		}
 		
 		private TiledSprite createHandle(TiledTextureRegion tiledtexture){
-			TiledSprite sprite=new TiledSprite(mSprite.getWidth()-HANDLE_SIZE,
+			return new TiledSprite(mSprite.getWidth()-HANDLE_SIZE,
 	    			mSprite.getHeight()-HANDLE_SIZE,
 	    			HANDLE_SIZE, HANDLE_SIZE, tiledtexture, 
 	    			EditActivity.getSharedInstance().getVertexBufferObjectManager()){
@@ -634,21 +633,21 @@ public class PicElement{
 			        	case TouchEvent.ACTION_DOWN:
 			        		lastY=y;
 							lastX=x;
-							EditScene.nTouchControllerID=0;
+							EditScene.nTouchControllerID=EditScene.TOUCH_CTRL_HANDLE;
 							EditScene.instance.getTouchAreas().clear();
 			        		EditScene.instance.registerTouchArea(this);
-			        		if(mArrangeKind==0)
+			        		if(mArrangeKind==Frame.ArrangeKind.ARRANGE_STATIC)
 			        			setCurrentTileIndex(HANDLE_IMG_STATIC_SELECTED);
-			        		else if(mArrangeKind==1)
+			        		else if(mArrangeKind==Frame.ArrangeKind.ARRANGE_DYNAMIC)
 			        			setCurrentTileIndex(HANDLE_IMG_DYNAMIC_SELECTED);
-			        		else if(mArrangeKind==2)
+			        		else if(mArrangeKind==Frame.ArrangeKind.ARRANGE_SHAPE)
 			        			setCurrentTileIndex(HANDLE_IMG_DYNAMIC_SELECTED);
 			        		break;
 			        	case TouchEvent.ACTION_MOVE:
-			        		if(EditScene.nTouchControllerID==0){
+			        		if(EditScene.nTouchControllerID==EditScene.TOUCH_CTRL_HANDLE){
 			        			mMainSprite.setScaleCenter(mMainSprite.getWidth()/2, mMainSprite.getHeight()/2);
 	   			        		mMainSprite.setScale(scalecalc/scaleorg);
-	   			        		if(mArrangeKind==1 || mArrangeKind==2){
+	   			        		if(mArrangeKind==Frame.ArrangeKind.ARRANGE_DYNAMIC || mArrangeKind==Frame.ArrangeKind.ARRANGE_SHAPE){
 		   			        		mMainSprite.setRotationCenter(mMainSprite.getWidth()/2, mMainSprite.getHeight()/2);
 		   			        		// atan2 gets (x, y) in that order, so the angle is measured
 		   			        		// from the y axis. DefaultAngle holds the same angle for the
@@ -684,19 +683,18 @@ public class PicElement{
 					return true;
 				}
 	        };
-	        return sprite;
 		}
 		
 		/**
 		 * Returns the handle to its idle tile and brings touch routing back to the idle state
-		 * (controller 2).
+		 * (TOUCH_CTRL_SPRITE).
 		 */
 		public void disableHandleTouch(){
-			if(mArrangeKind==0)
+			if(mArrangeKind==Frame.ArrangeKind.ARRANGE_STATIC)
         			mHandle.setCurrentTileIndex(HANDLE_IMG_STATIC_NORMAL);
-        		else if(mArrangeKind==1)
+        		else if(mArrangeKind==Frame.ArrangeKind.ARRANGE_DYNAMIC)
         			mHandle.setCurrentTileIndex(HANDLE_IMG_DYNAMIC_NORMAL);
-        		else if(mArrangeKind==2)
+        		else if(mArrangeKind==Frame.ArrangeKind.ARRANGE_SHAPE)
         			mHandle.setCurrentTileIndex(HANDLE_IMG_DYNAMIC_NORMAL);
         		EditScene.instance.setSort();
 	        	EditScene.instance.getTouchAreas().clear();
@@ -704,7 +702,7 @@ public class PicElement{
 				EditScene.instance.registerTouchArea(mHandle);
 				EditScene.instance.registerTouchArea(mOrgToggle);
 				EditScene.instance.registerTouchAreaSprite(-1);
-				EditScene.nTouchControllerID=2;
+				EditScene.nTouchControllerID=EditScene.TOUCH_CTRL_SPRITE;
 		}
 		
 		private TiledTextureRegion loadHandleTexture(){
@@ -734,8 +732,8 @@ public class PicElement{
 			return mTextureRegion;
 		}
 		
-		private Sprite createToggle(TextureRegion tiledtexture){
-			Sprite sprite=new Sprite(0,0,TOGGLE_SIZE,TOGGLE_SIZE,tiledtexture,
+		private Sprite createToggle(TextureRegion toggletexture){
+			return new Sprite(0,0,TOGGLE_SIZE,TOGGLE_SIZE,toggletexture,
 					EditActivity.getSharedInstance().getVertexBufferObjectManager()){
 			        @Override
 					public boolean onAreaTouched(
@@ -752,7 +750,6 @@ public class PicElement{
 						return true;
 				    }
 			};
-	        return sprite;
 		}
 		
 		/**
@@ -826,11 +823,11 @@ public class PicElement{
 		    mSprite.setAlpha(0.8f);
 		    mMainSprite.detachChild(mSprite);
 		    // The photo is lifted out of its container into scene coordinates at the container's
-		    // position. Controller ID 3 then sends moves to the photo's own handler.
+		    // position. Controller ID TOUCH_CTRL_SWAP then sends moves to the photo's own handler.
 		    mSprite.setPosition(mMainSprite.getX(), mMainSprite.getY());
     		EditScene.instance.attachChild(mSprite);
     		EditScene.instance.getTouchAreas().clear();
-    		EditScene.nTouchControllerID=3;
+    		EditScene.nTouchControllerID=EditScene.TOUCH_CTRL_SWAP;
     		EditScene.instance.registerTouchArea(mSprite);
 		    engineLock.unlock();
 		    
@@ -867,8 +864,7 @@ public class PicElement{
 			float movedX=mMainSprite.getX()+mMainSprite.getWidth()/2-x;
 			float movedY=mMainSprite.getY()+mMainSprite.getHeight()/2-y;
 			float angleRad=(float)Math.atan2(movedX,movedY);
-			float angleDeg=MathUtils.radToDeg(angleRad);
-			DefaultAngle=angleDeg;
+			DefaultAngle=MathUtils.radToDeg(angleRad);
 			
 		}
 		
@@ -883,14 +879,14 @@ public class PicElement{
 						(int)EditActivity.instance.mCamera.getWidth(), 
 						(int)EditActivity.instance.mCamera.getHeight(),0);	
 					if(mTmpBitmap!=null){
-						BITMAP_WIDTH=mTmpBitmap.getWidth();
-						BITMAP_HEIGHT=mTmpBitmap.getHeight();
+						fBitmapWidth=mTmpBitmap.getWidth();
+						fBitmapHeight=mTmpBitmap.getHeight();
 						// The texture is an empty source the size of the bitmap. The decorator
 						// paints the mTmpBitmap field when the texture loads, so whatever that
 						// field holds at load time is what appears.
 						IBitmapTextureAtlasSource baseTextureSource;
 					  //create an empty BitmapTextureAtlasSource with the same size as our bitmap
-						baseTextureSource = new EmptyBitmapTextureAtlasSource((int)BITMAP_WIDTH, (int)BITMAP_HEIGHT);
+						baseTextureSource = new EmptyBitmapTextureAtlasSource((int)fBitmapWidth, (int)fBitmapHeight);
 					  //wrap it in a  BaseTextureAtlasSourceDecorator for drawing features
 						    IBitmapTextureAtlasSource decoratedTextureAtlasSource =
 						    new BaseBitmapTextureAtlasSourceDecorator(baseTextureSource){
@@ -921,7 +917,7 @@ public class PicElement{
 		}
 		
 		public void reloadBitmapForSwap(){
-			if(mArrangeKind==2){
+			if(mArrangeKind==Frame.ArrangeKind.ARRANGE_SHAPE){
 				setShapeSprite(true);
 			}
 			else{
@@ -944,11 +940,11 @@ public class PicElement{
 	    		int sizeY=mTmpBitmap.getHeight()+Math.round(mTmpBitmap.getHeight()*((float)nBitmapScaleRatio/SCALE_RATIO));
 	    		mTmpBitmap=Bitmap.createScaledBitmap(mTmpBitmap, sizeX, sizeY, true);
 	    	}
-	    	BITMAP_WIDTH=mTmpBitmap.getWidth();
-			BITMAP_HEIGHT=mTmpBitmap.getHeight();
+	    	fBitmapWidth=mTmpBitmap.getWidth();
+			fBitmapHeight=mTmpBitmap.getHeight();
 			IBitmapTextureAtlasSource baseTextureSource;
 			  //create an empty BitmapTextureAtlasSource with the same size as our bitmap
-			baseTextureSource = new EmptyBitmapTextureAtlasSource((int)BITMAP_WIDTH, (int)BITMAP_HEIGHT);
+			baseTextureSource = new EmptyBitmapTextureAtlasSource((int)fBitmapWidth, (int)fBitmapHeight);
 			  //wrap it in a  BaseTextureAtlasSourceDecorator for drawing features
 			    IBitmapTextureAtlasSource decoratedTextureAtlasSource =
 			    new BaseBitmapTextureAtlasSourceDecorator(baseTextureSource){
@@ -1007,7 +1003,7 @@ public class PicElement{
 		private OutlineRectangle createFrame(){
 			OutlineRectangle frame=new OutlineRectangle(mMainSprite.getWidth(), mMainSprite.getHeight());
 			frame.setStrokeColor(nStrokeColor);
-			frame.setStrokeWidth(3);
+			frame.setStrokeWidth(CV.DEFAULT_STROKE_WIDTH);
 			return frame;
 		}
 		
@@ -1019,8 +1015,7 @@ public class PicElement{
 		}
 		
 		private SelectOutlineRectangle createSelectFrame(){
-			SelectOutlineRectangle frame=new SelectOutlineRectangle(mMainSprite.getWidth(), mMainSprite.getHeight());
-			return frame;
+			return new SelectOutlineRectangle(mMainSprite.getWidth(), mMainSprite.getHeight());
 		}
 		
 		public void attachSelectOutlineRectChild(){
@@ -1030,9 +1025,9 @@ public class PicElement{
 			mMainSprite.attachChild(mSelectFrame.mFrame_bottom);
 		}
 		
-		private void setMovableSprieteForShape(){
+		private void setMovableSpriteForShape(){
 			IBitmapTextureAtlasSource baseTextureSource;
-			baseTextureSource = new EmptyBitmapTextureAtlasSource((int)mTmpBitmap.getWidth(), (int)mTmpBitmap.getHeight());
+			baseTextureSource = new EmptyBitmapTextureAtlasSource(mTmpBitmap.getWidth(), mTmpBitmap.getHeight());
 		    IBitmapTextureAtlasSource decoratedTextureAtlasSource =
 		    new BaseBitmapTextureAtlasSourceDecorator(baseTextureSource){
 		  @Override
@@ -1067,7 +1062,7 @@ public class PicElement{
 		 */
 		public void scaling(int scaleratio){
 			nBitmapScaleRatio=scaleratio;
-	    	if(mArrangeKind!=2 && !bOrgMode){
+	    	if(mArrangeKind!=Frame.ArrangeKind.ARRANGE_SHAPE && !bOrgMode){
 	    	if(!bNowScaling){
 	    		bNowScaling=true;
 	    		mSprite.setWidth(mTmpBitmap.getWidth());
@@ -1102,7 +1097,7 @@ public class PicElement{
 			ShapeOffsetX=-1;
 			ShapeOffsetY=-1;
 	    	rotateBitmap(false);
-	    	if(mArrangeKind!=2){
+	    	if(mArrangeKind!=Frame.ArrangeKind.ARRANGE_SHAPE){
 				mSprite.setWidth(mRect.width());
 				mSprite.setHeight(mRect.height());
 				mSprite.setPosition(0, 0);
@@ -1117,27 +1112,27 @@ public class PicElement{
 		}
 		
 		/**
-		 * dir 1 and 0 add or subtract 90 degrees with no wrap-around. The photo is hidden until
+		 * dir ROTATE_90_RIGHT and ROTATE_90_LEFT add or subtract 90 degrees with no wrap-around. The photo is hidden until
 		 * the rebuild finishes.
 		 */
 		public void rotate(int dir){
 	    	switch(dir){
-	    		case 1://오른쪽
+	    		case Frame.Rotate.ROTATE_90_RIGHT://오른쪽
 	    			nBitmapRotation+=90;
 	    			mSprite.setVisible(false);
 	    			break;
-	    		case 0://왼쪽
+	    		case Frame.Rotate.ROTATE_90_LEFT://왼쪽
 	    			nBitmapRotation-=90;
 	    			mSprite.setVisible(false);
 	    			break;
-	    		case 2://horizon flip
+	    		case Frame.Rotate.ROTATE_LAND_FLIP://horizon flip
 	    	    	// Flips are applied to the bitmap before rotation. After an odd number of
 	    	    	// quarter turns, a flip on screen is therefore the other axis of the source.
 	    	    	// For example, -270/90 is -3, whose absolute value is odd.
 	    	    	if(Math.abs(nBitmapRotation/90)%2==1) bVerticalFlip=!bVerticalFlip;
 	    			else bHorizonFlip=!bHorizonFlip;  			
 	    			break;
-	    		case 3://vertical flip
+	    		case Frame.Rotate.ROTATE_PORT_FLIP://vertical flip
 	    			if(Math.abs(nBitmapRotation/90)%2==1) bHorizonFlip=!bHorizonFlip;
 	    			else bVerticalFlip=!bVerticalFlip;
 	    			break;
@@ -1155,7 +1150,7 @@ public class PicElement{
 		 * pile up on an already edited copy.
 		 */
 		private void rotateBitmap(boolean keepPosition){
-			if(mArrangeKind==2){
+			if(mArrangeKind==Frame.ArrangeKind.ARRANGE_SHAPE){
 				setShapeSprite(false);
 			}
 			else{
@@ -1199,11 +1194,11 @@ public class PicElement{
 	    		int sizeY=mTmpBitmap.getHeight()+Math.round(mTmpBitmap.getHeight()*((float)nBitmapScaleRatio/SCALE_RATIO));
 	    		mTmpBitmap=Bitmap.createScaledBitmap(mTmpBitmap, sizeX, sizeY, true);
 	    	}
-	    	BITMAP_WIDTH=mTmpBitmap.getWidth();
-			BITMAP_HEIGHT=mTmpBitmap.getHeight();
+	    	fBitmapWidth=mTmpBitmap.getWidth();
+			fBitmapHeight=mTmpBitmap.getHeight();
 			
 			IBitmapTextureAtlasSource baseTextureSource;
-			baseTextureSource = new EmptyBitmapTextureAtlasSource((int)BITMAP_WIDTH, (int)BITMAP_HEIGHT);
+			baseTextureSource = new EmptyBitmapTextureAtlasSource((int)fBitmapWidth, (int)fBitmapHeight);
 		    IBitmapTextureAtlasSource decoratedTextureAtlasSource =
 		    new BaseBitmapTextureAtlasSourceDecorator(baseTextureSource){
 		  @Override
@@ -1251,20 +1246,20 @@ public class PicElement{
 	    }
 	    
 	    /**
-	     * Each adjustment runs only when it is away from its neutral value of 100, in the order
+	     * Each adjustment runs only when it is away from its neutral CV.*_DEFAULT value, in the order
 	     * brightness, contrast, saturation.
 	     */
 	    public Bitmap setRevisionBitmap(Bitmap bitmap){
 	    	Bitmap ret_bitmap=bitmap;
-	    	if(nBrightness!=100){
+	    	if(nBrightness!=CV.BRIGHTNESS_DEFAULT){
 	    	    	Contrast contrast=new Contrast();
 	        		ret_bitmap=contrast.onBrightness(ret_bitmap, nBrightness);
 	    	}
-    		if(nContrast!=100){
+    		if(nContrast!=CV.CONTRAST_DEFAULT){
     			Contrast contrast=new Contrast();
         		ret_bitmap=contrast.onContrast(ret_bitmap, nContrast);
     		}
-    		if(nSaturation!=100){
+    		if(nSaturation!=CV.SATURATION_DEFAULT){
     			HSB hsb=new HSB();
         		ret_bitmap=hsb.onSaturation(ret_bitmap, nSaturation);
     		}
@@ -1287,11 +1282,11 @@ public class PicElement{
 	    }
 	    
 	    /**
-	     * Effect code 0 means no effect.
+	     * Effect code Frame.Effect.NORMAL means no effect.
 	     */
 	    public void setEffect(int effect){
 	    	nEffectNum=effect;
-	    	if(nEffectNum==0) bEffected=false;
+	    	if(nEffectNum==Frame.Effect.NORMAL) bEffected=false;
 	    	else bEffected=true;
 	    	rotateBitmap(true);
 	    }
@@ -1299,58 +1294,58 @@ public class PicElement{
 	    public Bitmap setEffect(Bitmap bitmap, int effect){
     		Bitmap ret_bitmap=null;
     		switch(effect){
-    			case 0:
+    			case Frame.Effect.NORMAL:
 					bEffected=false;
 					ret_bitmap=bitmap;
 					break;
-				case 100:
+				case Frame.Effect.SKETCH:
 					Sketch sketch=new Sketch();
 					sketch.setRes(bitmap);
 					ret_bitmap=sketch.onSketch(true, false, 4);
 					break;
-				case 200:
+				case Frame.Effect.EDGE:
 					Edge edge=new Edge();
 					edge.setRes(bitmap);
 					ret_bitmap=edge.onEdge(true, false, 200, 0);
 					break;
-				case 300:
+				case Frame.Effect.MILKY:
 					MilkyWhite milky=new MilkyWhite();
 					milky.setRes(bitmap);
 					ret_bitmap=milky.onMilky();
 					break;
-				case 400:
+				case Frame.Effect.LOMO1:
 					Vignetting vig=new Vignetting(EditActivity.instance);
 					ret_bitmap=vig.onVignetting(0, bitmap);
 					break;
-				case 401:
+				case Frame.Effect.LOMO2:
 					Vignetting vig2=new Vignetting(EditActivity.instance);
 					ret_bitmap=vig2.onVignetting(1, bitmap);
 					break;
-				case 402:
+				case Frame.Effect.LOMO3:
 					Vignetting vig3=new Vignetting(EditActivity.instance);
 					ret_bitmap=vig3.onVignetting(2, bitmap);
 					break;
-				case 403:
+				case Frame.Effect.LOMO4:
 					Vignetting vig4=new Vignetting(EditActivity.instance);
 					ret_bitmap=vig4.onVignetting(3, bitmap);
 					break;
-				case 404:
+				case Frame.Effect.LOMO5:
 					Vignetting vig5=new Vignetting(EditActivity.instance);
 					ret_bitmap=vig5.onVignetting(4, bitmap);
 					break;
-				case 600:
+				case Frame.Effect.GRAYSCALE:
 					GrayScale gray=new GrayScale();
 					ret_bitmap=gray.onGray(bitmap);
 					break;
-				case 700:
+				case Frame.Effect.CRYSTAL:
 					Crystal crystal=new Crystal();
 					ret_bitmap=crystal.onCrystal(bitmap);
 					break;
-				case 800:
+				case Frame.Effect.POSTER:
 					Poster poster=new Poster();
 					ret_bitmap=poster.onPoster(bitmap);
 					break;
-				case 900:
+				case Frame.Effect.SCRATCH:
 					Scratch scratch=new Scratch();
 					ret_bitmap=scratch.onScratch(bitmap, EditActivity.instance);
 					break;
@@ -1365,7 +1360,7 @@ public class PicElement{
 	    	RectF retval=new RectF();	    	
 	    	float width=mRect.width();
 	    	// For example, width 300 and a 200x400 source give 600.
-	    	float height=width/(float)bitmapwidth*(float)bitmapheight;
+	    	float height=width/bitmapwidth*bitmapheight;
 	    	retval.left=0;
 	    	retval.top=0;
 	    	retval.right=width;
@@ -1432,19 +1427,19 @@ public class PicElement{
 				while(i<filesize){
 					byte[] lenbyte=getSubBytes(fbuf, i, i+MAXLEN);
 					String lenString=new String(lenbyte);
-					String strEncryptedLength=new String();
+					String strLength=new String();
 					try {
-						strEncryptedLength = SimpleCrypto.decrypt(CRYPTO_SEED_PASSWORD, lenString);
+						strLength = SimpleCrypto.decrypt(CRYPTO_SEED_PASSWORD, lenString);
 					} catch (Exception e) {
 						e.printStackTrace();				
 					}					
 					// The header holds the body length as decimal text once decrypted. That length
 					// alone decides where this body ends and where the next header starts.
-					int filelen=Integer.parseInt(strEncryptedLength);
-					final byte body1[]=getSubBytes(fbuf, i+MAXLEN, i+MAXLEN+filelen);
+					int filelen=Integer.parseInt(strLength);
+					final byte body[]=getSubBytes(fbuf, i+MAXLEN, i+MAXLEN+filelen);
 					
-					if(cnt==0)shapebitmap=BitmapFactory.decodeByteArray(body1, 0, body1.length, options);
-					else if(cnt==1)outlineBitmap=BitmapFactory.decodeByteArray(body1, 0, body1.length, options);
+					if(cnt==0)shapebitmap=BitmapFactory.decodeByteArray(body, 0, body.length, options);
+					else if(cnt==1)outlineBitmap=BitmapFactory.decodeByteArray(body, 0, body.length, options);
 					// Skip the 32-byte header plus the body. For example, a body of 1000 bytes at
 					// i=0 moves i to 1032.
 					i+=MAXLEN+filelen;
@@ -1575,11 +1570,11 @@ public class PicElement{
 	    	// do nothing, so two rebuilds do not overlap.
 	    	bNowShapeProcessing=true;
 	    	final Bitmap finalBitmap=loadClipBitmap(resetOffset);
-	    	BITMAP_WIDTH=finalBitmap.getWidth();
-			BITMAP_HEIGHT=finalBitmap.getHeight();
+	    	fBitmapWidth=finalBitmap.getWidth();
+			fBitmapHeight=finalBitmap.getHeight();
 			
 			IBitmapTextureAtlasSource baseTextureSource;
-			baseTextureSource = new EmptyBitmapTextureAtlasSource((int)BITMAP_WIDTH, (int)BITMAP_HEIGHT);
+			baseTextureSource = new EmptyBitmapTextureAtlasSource((int)fBitmapWidth, (int)fBitmapHeight);
 		    IBitmapTextureAtlasSource decoratedTextureAtlasSource =
 		    new BaseBitmapTextureAtlasSourceDecorator(baseTextureSource){
 		      @Override
@@ -1613,18 +1608,18 @@ public class PicElement{
 	     * is cleared.
 	     */
 	    public void updateForShapeArrange(int shapenum,String path){
-	    	mArrangeKind=2;
+	    	mArrangeKind=Frame.ArrangeKind.ARRANGE_SHAPE;
 	    	nShapeNum=shapenum;
 	    	strShapePath=path;
 	    	ShapeOffsetX=-1;
 			ShapeOffsetY=-1;
 			nBitmapRotation=0;
 			bEffected=false;
-			nEffectNum=0;
+			nEffectNum=Frame.Effect.NORMAL;
 			bRevisioned=false;
-			nBrightness=100;
-			nContrast=100;
-			nSaturation=100;
+			nBrightness=CV.BRIGHTNESS_DEFAULT;
+			nContrast=CV.CONTRAST_DEFAULT;
+			nSaturation=CV.SATURATION_DEFAULT;
 			nBitmapScaleRatio=0;
 			
 	    	setShapeSprite(false);
@@ -1656,8 +1651,7 @@ public class PicElement{
 			float movedX=mMainSprite.getX()+mMainSprite.getWidth()/2-x;
 			float movedY=mMainSprite.getY()+mMainSprite.getHeight()/2-y;
 			float angleRad=(float)Math.atan2(movedX,movedY);
-			float angleDeg=MathUtils.radToDeg(angleRad);
-			DefaultAngle=angleDeg;
+			DefaultAngle=MathUtils.radToDeg(angleRad);
 	    }	    
 	    
 	    /**
@@ -1679,11 +1673,11 @@ public class PicElement{
 			mTmpBitmap=imgproc.reScaling(mTmpBitmap, mRect, 0, 0, 
 					(int)EditActivity.instance.mCamera.getWidth(), 
 					(int)EditActivity.instance.mCamera.getHeight(),0);
-			BITMAP_WIDTH=mTmpBitmap.getWidth();
-			BITMAP_HEIGHT=mTmpBitmap.getHeight();
+			fBitmapWidth=mTmpBitmap.getWidth();
+			fBitmapHeight=mTmpBitmap.getHeight();
 			  IBitmapTextureAtlasSource baseTextureSource;
 			  //create an empty BitmapTextureAtlasSource with the same size as our bitmap
-			  baseTextureSource = new EmptyBitmapTextureAtlasSource((int)BITMAP_WIDTH, (int)BITMAP_HEIGHT);
+			  baseTextureSource = new EmptyBitmapTextureAtlasSource((int)fBitmapWidth, (int)fBitmapHeight);
 			  //wrap it in a  BaseTextureAtlasSourceDecorator for drawing features
 			    IBitmapTextureAtlasSource decoratedTextureAtlasSource =
 			    new BaseBitmapTextureAtlasSourceDecorator(baseTextureSource){
@@ -1715,11 +1709,11 @@ public class PicElement{
 			
 			nBitmapRotation=0;
 			bEffected=false;
-			nEffectNum=0;
+			nEffectNum=Frame.Effect.NORMAL;
 			bRevisioned=false;
-			nBrightness=100;
-			nContrast=100;
-			nSaturation=100;
+			nBrightness=CV.BRIGHTNESS_DEFAULT;
+			nContrast=CV.CONTRAST_DEFAULT;
+			nSaturation=CV.SATURATION_DEFAULT;
 			nBitmapScaleRatio=0;
 			nBitmapScaleOldRatio=0;
 			bVerticalFlip=false;
@@ -1754,8 +1748,7 @@ public class PicElement{
 			float movedX=mMainSprite.getX()+mMainSprite.getWidth()/2-x;
 			float movedY=mMainSprite.getY()+mMainSprite.getHeight()/2-y;
 			float angleRad=(float)Math.atan2(movedX,movedY);
-			float angleDeg=MathUtils.radToDeg(angleRad);
-			DefaultAngle=angleDeg;
+			DefaultAngle=MathUtils.radToDeg(angleRad);
 	    }
 	    
 	    /**
@@ -1783,9 +1776,9 @@ public class PicElement{
 						
 					  }), new RotationModifier(0.2f,0.0f,mDegree)));
 			
-	    	if(mArrangeKind==0)
+	    	if(mArrangeKind==Frame.ArrangeKind.ARRANGE_STATIC)
     			mHandle.setCurrentTileIndex(HANDLE_IMG_STATIC_NORMAL);
-    		else if(mArrangeKind==1)
+    		else if(mArrangeKind==Frame.ArrangeKind.ARRANGE_DYNAMIC)
     			mHandle.setCurrentTileIndex(HANDLE_IMG_DYNAMIC_NORMAL);
     		
 	    }

@@ -45,9 +45,9 @@ public class Sticker {
 	private final int DELETE_SIZE = 45;
 	private float DefaultAngle = 0.0f;
 
-	public Sticker(Bitmap bitmap, RectF RectF, int index) {
+	public Sticker(Bitmap bitmap, RectF rect, int index) {
 		mIndex = index;
-		mRect = RectF;
+		mRect = rect;
 		mBitmap = bitmap;
 		mFrame = createFrame();
 		mSprite = createSprite();
@@ -74,10 +74,10 @@ public class Sticker {
 				EditActivity.instance.getVertexBufferObjectManager()) {
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 
-				// The frame reacts only while nTouchControllerID is 2. The handle sets it to 0 for
+				// The frame reacts only while nTouchControllerID is TOUCH_CTRL_SPRITE. The handle sets it to TOUCH_CTRL_HANDLE for
 				// the length of its drag, so a resize never moves the frame as well.
-				// disableHandleTouch sets it back to 2.
-				if (EditScene.nTouchControllerID == 2) {
+				// disableHandleTouch sets it back to TOUCH_CTRL_SPRITE.
+				if (EditScene.nTouchControllerID == EditScene.TOUCH_CTRL_SPRITE) {
 					// While the scene is processing, the touch is consumed but ignored.
 					if (EditScene.instance.bNowProcessing) {
 						return true;
@@ -90,7 +90,7 @@ public class Sticker {
 						lastY = y;
 						lastX = x;
 						
-						EditScene.nTouchControllerID = 2;
+						EditScene.nTouchControllerID = EditScene.TOUCH_CTRL_SPRITE;
 						
 						mDelete.setVisible(true);
 						mHandle.setVisible(true);
@@ -186,8 +186,7 @@ public class Sticker {
 
 		mTexture.load();
 
-		Sprite retval = new Sprite(0.0f, 0.0f, mRect.width(), mRect.height(), textureRegion, EditActivity.getSharedInstance().getVertexBufferObjectManager());
-		return retval;
+		return new Sprite(0.0f, 0.0f, mRect.width(), mRect.height(), textureRegion, EditActivity.getSharedInstance().getVertexBufferObjectManager());
 	}
 
 	private TiledSprite createHandle() {
@@ -212,8 +211,8 @@ public class Sticker {
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				switch (pSceneTouchEvent.getAction()) {
 				case TouchEvent.ACTION_DOWN:
-					// 0 marks the handle as owner of the gesture, which blocks frame dragging.
-					EditScene.nTouchControllerID = 0;
+					// TOUCH_CTRL_HANDLE marks the handle as owner of the gesture, which blocks frame dragging.
+					EditScene.nTouchControllerID = EditScene.TOUCH_CTRL_HANDLE;
 
 					EditScene.instance.getTouchAreas().clear();
 					EditScene.instance.registerTouchArea(this);
@@ -222,7 +221,7 @@ public class Sticker {
 					break;
 
 				case TouchEvent.ACTION_MOVE:
-					if (EditScene.nTouchControllerID != 0) {
+					if (EditScene.nTouchControllerID != EditScene.TOUCH_CTRL_HANDLE) {
 						break;
 					}
 
@@ -284,8 +283,7 @@ public class Sticker {
 		float movedX = (mFrame.getX() + mFrame.getWidth() / 2) - x;
 		float movedY = (mFrame.getY() + mFrame.getHeight() / 2) - y;
 		float angleRad = (float) Math.atan2(movedX, movedY);
-		float angleDeg = MathUtils.radToDeg(angleRad);
-		DefaultAngle = angleDeg;
+		DefaultAngle = MathUtils.radToDeg(angleRad);
 
 		retval.setCurrentTileIndex(HANDLE_IMG_DYNAMIC_NORMAL);
 		return retval;
@@ -302,7 +300,7 @@ public class Sticker {
 		EditScene.instance.registerTouchArea(mDelete);
 		EditScene.instance.registerTouchAreaSprite(-1);
 
-		EditScene.nTouchControllerID = 2;
+		EditScene.nTouchControllerID = EditScene.TOUCH_CTRL_SPRITE;
 	}
 
 	private Sprite createDelete() {
@@ -318,7 +316,7 @@ public class Sticker {
 		}
 
 		// The delete button is centred on the frame's top-left corner.
-		Sprite retval = new Sprite(-DELETE_SIZE / 2.0f, -DELETE_SIZE / 2.0f, DELETE_SIZE, DELETE_SIZE, deleteTextureRegion,
+		return new Sprite(-DELETE_SIZE / 2.0f, -DELETE_SIZE / 2.0f, DELETE_SIZE, DELETE_SIZE, deleteTextureRegion,
 				EditActivity.getSharedInstance().getVertexBufferObjectManager()) {
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				switch (pSceneTouchEvent.getAction()) {
@@ -337,7 +335,6 @@ public class Sticker {
 				return true;
 			};
 		};
-		return retval;
 	}
 
 	private void deleteSticker() {
@@ -354,16 +351,16 @@ public class Sticker {
 	 * The outline is four thin rectangles laid inside the frame edges, 3 units thick by default.
 	 */
 	class OutlineRectangle {
-		public float mWidth = 3.0f;
+		public float mStrokeWidth = 3.0f;
 		public Rectangle mFrame_left, mFrame_right, mFrame_top, mFrame_bottom;
 
 		public float curScale;
 
 		public OutlineRectangle(float width, float height) {
-			this.mFrame_left = new Rectangle(0.0f, 0.0f, mWidth, height, EditActivity.getSharedInstance().getVertexBufferObjectManager());
-			this.mFrame_right = new Rectangle(width - mWidth, 0.0f, mWidth, height, EditActivity.getSharedInstance().getVertexBufferObjectManager());
-			this.mFrame_top = new Rectangle(0.0f, 0.0f, width, mWidth, EditActivity.getSharedInstance().getVertexBufferObjectManager());
-			this.mFrame_bottom = new Rectangle(0.0f, height - mWidth, width, mWidth, EditActivity.getSharedInstance().getVertexBufferObjectManager());
+			this.mFrame_left = new Rectangle(0.0f, 0.0f, mStrokeWidth, height, EditActivity.getSharedInstance().getVertexBufferObjectManager());
+			this.mFrame_right = new Rectangle(width - mStrokeWidth, 0.0f, mStrokeWidth, height, EditActivity.getSharedInstance().getVertexBufferObjectManager());
+			this.mFrame_top = new Rectangle(0.0f, 0.0f, width, mStrokeWidth, EditActivity.getSharedInstance().getVertexBufferObjectManager());
+			this.mFrame_bottom = new Rectangle(0.0f, height - mStrokeWidth, width, mStrokeWidth, EditActivity.getSharedInstance().getVertexBufferObjectManager());
 
 			curScale = 1.0f;
 		}
@@ -392,7 +389,7 @@ public class Sticker {
 		 * Right and bottom bars are placed from mSprite's size, not the frame's.
 		 */
 		public void setStrokeWidth(float width) {
-			mWidth = width;
+			mStrokeWidth = width;
 			mFrame_left.setWidth(width);
 
 			mFrame_right.setPosition(mSprite.getWidth() - width, 0.0f);
@@ -441,19 +438,19 @@ public class Sticker {
 
 		public void arrangePosition() {
 			mFrame_left.setPosition(0.0f, 0.0f);
-			mFrame_left.setWidth(mWidth);
+			mFrame_left.setWidth(mStrokeWidth);
 			mFrame_left.setHeight(mSprite.getHeight());
 
-			mFrame_right.setPosition(mSprite.getWidth() - mWidth, 0.0f);
-			mFrame_right.setWidth(mWidth);
+			mFrame_right.setPosition(mSprite.getWidth() - mStrokeWidth, 0.0f);
+			mFrame_right.setWidth(mStrokeWidth);
 			mFrame_right.setHeight(mSprite.getHeight());
 
 			mFrame_top.setPosition(0.0f, 0.0f);
-			mFrame_top.setHeight(mWidth);
+			mFrame_top.setHeight(mStrokeWidth);
 			mFrame_top.setWidth(mSprite.getWidth());
 
-			mFrame_bottom.setPosition(0.0f, mSprite.getHeight() - mWidth);
-			mFrame_bottom.setHeight(mWidth);
+			mFrame_bottom.setPosition(0.0f, mSprite.getHeight() - mStrokeWidth);
+			mFrame_bottom.setHeight(mStrokeWidth);
 			mFrame_bottom.setWidth(mSprite.getWidth());
 		}
 	}
