@@ -692,7 +692,7 @@ public class ImageProcessing {
 			int nBitmapHeight = btm.getHeight();
 
 			if (nBitmapWidth > 0 && nBitmapHeight > 0) {
-				int[] nLength = computeScalePercent(nBitmapWidth, nBitmapHeight);
+				int[] nLength = computeScaledSize(nBitmapWidth, nBitmapHeight);
 				Bitmap newBmp = Bitmap.createScaledBitmap(btm, nLength[0], nLength[1], true);
 				strThumbPath = createPhysicalFile(newBmp, wishname);
 			}
@@ -806,34 +806,34 @@ public class ImageProcessing {
 	 * 1500x2000 and square images are scaled by height, so 1500x2000 gives 225x300, and 200x400
 	 * gives 150x300. The size is kept only when both sides are under 300.
 	 */
-	private int[] computeScalePercent(int nWidth, int nHeight) {
+	private int[] computeScaledSize(int nWidth, int nHeight) {
 
 		double width = Double.parseDouble("" + nWidth);
 		double height = Double.parseDouble("" + nHeight);
 
-		int[] scalePer = new int[2];
+		int[] scaledSize = new int[2];
 
 		// bitmap width (가로 pixel)와 height (세로 pixel)가 모두 300보다 작으면 원래 사진 크기 유지
 		if (width < 300 && height < 300) {
 
-			scalePer[0] = (int) Math.round(width);
-			scalePer[1] = (int) Math.round(height);
+			scaledSize[0] = (int) Math.round(width);
+			scaledSize[1] = (int) Math.round(height);
 
 		} else { // 그외의 경우
 
 			if (isHorizontal(nWidth, nHeight)) { // 가로가 더 긴 photo인 경우 가로기준
 													// 300pixel
-				scalePer[0] = Math.round(300);
-				scalePer[1] = (int) Math.round((300 / width) * height);
+				scaledSize[0] = Math.round(300);
+				scaledSize[1] = (int) Math.round((300 / width) * height);
 
 			} else { // 세로가 더 길거나 같은 photo인 경우 세로기준 300 pixel
-				scalePer[0] = (int) Math.round((300 / height) * width);
-				scalePer[1] = Math.round(300);
+				scaledSize[0] = (int) Math.round((300 / height) * width);
+				scaledSize[1] = Math.round(300);
 			}
 
 		}
 
-		return scalePer;
+		return scaledSize;
 	}
 
 	private boolean isHorizontal(double nWidth, double nHeight) {
